@@ -1,0 +1,63 @@
+package ir.calsatix.ringtone.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ir.calsatix.ringtone.R;
+import ir.calsatix.ringtone.api.request.ToneCategory;
+import ir.calsatix.ringtone.model.NamedItem;
+import ir.calsatix.ringtone.ui.adapter.ProgressView;
+
+import java.util.ArrayList;
+
+/**
+ * Category list for a dialog, shown by name; loading starts as soon as the adapter is built.
+ */
+public class DialogListAdapter2 extends ArrayAdapterBase{
+	ProgressView progressView;
+	
+	boolean loadFailed = false;
+	boolean loading = false;
+	
+
+	public DialogListAdapter2(Context context, ProgressView progressView) {
+		super(context, R.layout.dialog_list_row,new ArrayList<Object>());
+		this.progressView= progressView;
+		loadPage(0);
+	}
+	
+	/**
+	 * The progress view is never shown here, only hidden by the callback.
+	 */
+	private void loadPage(int pageNo) {
+		loading = true;
+		ToneCategory.fetchCategories(context, pageNo, new DialogListLoadCallback(this));
+		
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+		// Same paging rule as the other lists: only on the last row, with nothing in flight and no
+		// failed load.
+		if (!loading && position == getCount() - 1 && !loadFailed)
+			loadPage(position + 1);
+		
+		DialogListRowHolder2 holder;
+		if(convertView == null){
+			holder =new DialogListRowHolder2(this);
+			convertView =layoutInflater.inflate(R.layout.dialog_list_row, null);
+			holder.bindViews(convertView);
+			convertView.setTag(holder);
+		}else{
+			holder = (DialogListRowHolder2) convertView.getTag();
+		}
+		
+		// Items are the Counter objects made by the callback, read through NamedItem.
+		holder.titleView.setText(((NamedItem) getItem(position)).getName());
+		
+		return convertView;
+	}
+
+}

@@ -1,0 +1,31 @@
+package ir.calsatix.ringtone.api.request;
+
+import android.content.Context;
+
+import ir.calsatix.ringtone.R;
+import ir.calsatix.ringtone.api.callback.Callback;
+
+import com.b.b.c;
+import com.b.b.d;
+
+class CreditHandler extends c<String> {
+    private final Callback callback;
+    private final Context context;
+
+    CreditHandler(Callback callback, Context context) {
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public void a(String url, String response, d headers) {
+        super.a(url, response, headers);
+        if (headers.g() == 200) {
+            int result = Integer.valueOf(response);
+            callback.onResult(result);
+        } else {
+            callback.onError(context.getResources().getString(
+                    R.string.toast_error_get_remain_credit_failed));
+        }
+    }
+}

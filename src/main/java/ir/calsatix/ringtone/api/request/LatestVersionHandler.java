@@ -1,0 +1,48 @@
+package ir.calsatix.ringtone.api.request;
+
+import android.content.Context;
+
+import ir.calsatix.ringtone.api.callback.Callback;
+import ir.calsatix.ringtone.util.AppUtils;
+import ir.calsatix.ringtone.util.ErrorLogger;
+
+import com.b.b.c;
+import com.b.b.d;
+
+import org.json.JSONObject;
+
+class LatestVersionHandler extends c<JSONObject> {
+    private final Context context;
+    private final Callback callback;
+
+    LatestVersionHandler(Context context, Callback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(String url, JSONObject response, d headers) {
+        super.a(url, response, headers);
+
+        if (headers.g() == 200) {
+            handleVersionResponse(response);
+        } else {
+            handleFailure();
+        }
+    }
+
+    private void handleVersionResponse(JSONObject response) {
+        try {
+            VersionInfo versionInfo = VersionInfo.fromJson(response.getJSONArray("objects")
+                    .getJSONObject(0));
+            if (versionInfo.getVersionCode() > AppUtils.getAppVersionCode(context))
+                callback.onResult(versionInfo);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    private void handleFailure() {
+
+    }
+}

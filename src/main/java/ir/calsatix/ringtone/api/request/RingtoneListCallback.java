@@ -1,0 +1,73 @@
+package ir.calsatix.ringtone.api.request;
+
+import android.content.Context;
+
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+
+import ir.calsatix.ringtone.R;
+import ir.calsatix.ringtone.api.callback.Callback;
+import ir.calsatix.ringtone.util.ErrorLogger;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends every parsed ringtone to the caller's list, then reports that same list instance.
+ */
+class RingtoneListCallback extends AjaxCallback<JSONObject> {
+
+    private final ArrayList<Ringtone> ringtones;
+    private final Context context;
+    private final Callback callback;
+    private final int page;
+
+    RingtoneListCallback(Context context, Callback callback, ArrayList<Ringtone> list, int page) {
+
+        this.context = context;
+        this.callback = callback;
+        this.ringtones = list;
+        this.page = page;
+    }
+
+    private void parseRingtones(JSONObject error) throws JSONException {
+
+        JSONArray ringtonesArray = error.getJSONArray("objects");
+
+        for (int i = 0; i < ringtonesArray.length(); i++) {
+
+            JSONObject ringtoneData = ringtonesArray.getJSONObject(i);
+            Ringtone contact = Ringtone.fromJson(ringtoneData);
+            ringtones.add(contact);
+        }
+
+        // When the list is empty, a negative page gives the empty-list message. Any page of 0 or
+        // more gives the no-more-items message.
+        if (ringtones.size() > 0)
+            callback.onListLoaded(ringtones);
+        else {
+            if (page < 0)
+                callback.onError(context.getResources().getString(R.string.toast_error_empty_ringtone_list));
+            else
+                callback.onError(context.getResources().getString(R.string.toast_no_more_items));
+        }
+    }
+
+    @Override
+    public void callback(String content, JSONObject error, AjaxStatus headers) {
+        super.callback(content, error, headers);
+
+        // The status code is not checked here. Only a failure to read the JSON leads to the
+        // try-again error.
+        try {
+            parseRingtones(error);
+        } catch (JSONException e) {
+            ErrorLogger.log(e);
+            Ringtone.notifyTryAgainError(context, callback);
+        }
+    }
+
+}

@@ -1,0 +1,89 @@
+package ir.calsatix.ringtone.api.request;
+
+import android.content.Context;
+
+import ir.calsatix.ringtone.api.callback.Callback;
+import ir.calsatix.ringtone.R;
+import ir.calsatix.ringtone.util.DateUtils;
+import ir.calsatix.ringtone.util.ErrorLogger;
+import ir.calsatix.ringtone.util.prefs.AppPreferences;
+
+import com.b.b.c;
+import com.b.b.d;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SignInHandler extends c<JSONObject> {
+    private final Context context;
+    private final Callback callback;
+    private final String youtubeUserId;
+    private final String youtubeToken;
+
+    SignInHandler(Context context, Callback callback, String userId, String pass) {
+        this.context = context;
+        this.callback = callback;
+        this.youtubeUserId = userId;
+        this.youtubeToken = pass;
+    }
+
+    @Override
+    public void a(String url, JSONObject response, d headers) {
+        super.a(url, response, headers);
+
+        if (headers.g() == 401) {
+            String res = headers.l();
+            handleSignInResponse(res);
+        } else {
+            try {
+                saveUserSession(response);
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+                AccountApi.notifyRetryError(context, callback);
+            }
+        }
+    }
+
+    private void saveUserSession(JSONObject response) throws JSONException {
+        String token = response.getString("token");
+        int id = response.getInt("id");
+        String avatar = response.getString("user_avatar");
+        String profileName = response.getString("profile_name");
+        String tokenGenDate = response.getString("date_joined");
+        boolean active = response.getBoolean("activated");
+        AppPreferences.setId(context, id);
+        AppPreferences.setJoinTime(context, DateUtils.parseDate(tokenGenDate));
+        AppPreferences.setAvatar(context, avatar);
+        AppPreferences.setToken(context, token);
+        AppPreferences.setUser(context, youtubeUserId);
+        AppPreferences.setPhone(context, profileName);
+        AppPreferences.setActive(context, active);
+        AppPreferences.setPass(context, youtubeToken);
+        callback.onSuccess();
+    }
+
+    private void handleSignInResponse(String res) {
+        if (res == null) {
+            AccountApi.notifyRetryError(context, callback);
+            return;
+        }
+        try {
+            JSONObject object = new JSONObject(res);
+            boolean success = object.getBoolean("success");
+            if (!success) {
+                String reason = object.getString("reason");
+                if (reason.equals("incorrect")) {
+                    callback.onError(context.getResources().getString(
+                            R.string.toast_error_incorrect_entries));
+                } else {
+                    AccountApi.notifyRetryError(context, callback);
+                }
+            } else {
+                AccountApi.notifyRetryError(context, callback);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            AccountApi.notifyRetryError(context, callback);
+        }
+    }
+}

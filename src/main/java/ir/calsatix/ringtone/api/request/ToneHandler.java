@@ -1,0 +1,30 @@
+package ir.calsatix.ringtone.api.request;
+
+import android.content.Context;
+
+import ir.calsatix.ringtone.R;
+import ir.calsatix.ringtone.api.callback.Callback;
+
+import com.b.b.c;
+import com.b.b.d;
+
+class ToneHandler extends c<String> {
+    private final Callback callback;
+    private final Context context;
+
+    ToneHandler(Callback callback, Context context) {
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public void a(String url, String response, d headers) {
+        super.a(url, response, headers);
+        if (headers.g() == 200) {
+            callback.onResult(response);
+        } else {
+            callback.onError(context.getResources().getString(
+                    R.string.toast_error_try_again));
+        }
+    }
+}

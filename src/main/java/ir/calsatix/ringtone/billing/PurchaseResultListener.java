@@ -1,0 +1,6 @@
+package ir.calsatix.ringtone.billing;
+
+public interface PurchaseResultListener {
+
+    void onResult(BillingResult result, Purchase purchase);
+}

@@ -1,0 +1,6 @@
+package ir.calsatix.ringtone.billing;
+
+public interface ResponseListener {
+
+    void onResponse(BillingResult result);
+}

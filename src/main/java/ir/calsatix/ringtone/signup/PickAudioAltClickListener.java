@@ -1,0 +1,30 @@
+package ir.calsatix.ringtone.signup;
+
+import android.content.Intent;
+import android.view.View;
+
+import ir.calsatix.ringtone.activity.AuthActivity;
+import ir.calsatix.ringtone.util.ActivityLauncher;
+import ir.calsatix.ringtone.util.prefs.AppPreferences;
+
+class PickAudioAltClickListener implements View.OnClickListener {
+	final MainFragment fragment;
+
+	PickAudioAltClickListener(MainFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Logged-out users are sent to AuthActivity instead of the picker.
+		if (!AppPreferences.isLoggedIn(fragment.context))
+			ActivityLauncher.launch(fragment.context, AuthActivity.class);
+		else {
+			Intent intent = new Intent();
+			intent.setType("audio/*");
+			intent.setAction(Intent.ACTION_GET_CONTENT);
+			// Request code 12 tells this picker's result apart from PickAudioClickListener's 11.
+			fragment.startActivityForResult(Intent.createChooser(intent, "Select Audio "), 12);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package ir.calsatix.ringtone.signup;
+
+import android.view.View;
+
+class PlayClickListener implements View.OnClickListener {
+    final MainFragment screen;
+
+    PlayClickListener(MainFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Playback starts from selectionStart, the start of the stored selection.
+        screen.playFrom(screen.selectionStart);
+    }
+}

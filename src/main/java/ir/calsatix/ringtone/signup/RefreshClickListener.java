@@ -1,0 +1,17 @@
+package ir.calsatix.ringtone.signup;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+    final MainFragment screen;
+
+    RefreshClickListener(MainFragment screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Delegates to the screen's refresh; which view was clicked does not matter.
+        screen.refresh();
+    }
+}

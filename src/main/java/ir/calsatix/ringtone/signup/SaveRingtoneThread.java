@@ -1,0 +1,39 @@
+package ir.calsatix.ringtone.signup;
+
+import ir.calsatix.ringtone.R;
+import ir.calsatix.ringtone.player.soundfile.SoundFile;
+
+import java.io.File;
+
+/**
+ * Writes the selected range to path off the UI thread, then loads it back.
+ */
+class SaveRingtoneThread extends Thread {
+	private final String path;
+	private final int startOffset, endOffset;
+	final MainFragment screen;
+
+	SaveRingtoneThread(MainFragment screen, String path, int startOffset, int endOffset) {
+		this.screen = screen;
+		this.path = path;
+		this.startOffset = startOffset;
+		this.endOffset = endOffset;
+	}
+
+	@Override
+	public void run() {
+		final File outPath = new File(path);
+		try {
+			// The third argument is a length: startOffset 200 and endOffset 500 write 300 from
+			// 200.
+			screen.cutter.writeFile(outPath, startOffset, endOffset - startOffset);
+			final ProgressCallback callback = new ProgressCallback(this);
+			SoundFile.load(path, callback);
+		} catch (Exception e) {
+			screen.statusView.showStatus(R.string.upload_ringtone_saving_error);
+			return;
+		}
+		// Only reached when both the write and the reload succeed.
+		screen.getActivity().runOnUiThread(new SaveCompleteRunnable(this, outPath));
+	}
+}

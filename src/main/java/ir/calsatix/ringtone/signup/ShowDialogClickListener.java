@@ -1,0 +1,19 @@
+package ir.calsatix.ringtone.signup;
+
+import android.view.View;
+
+import ir.calsatix.ringtone.dialog.LawsDialog;
+
+class ShowDialogClickListener implements View.OnClickListener {
+	final MainFragment screen;
+
+	ShowDialogClickListener(MainFragment screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// A fresh LawsDialog is built on each click.
+		new LawsDialog(screen.context).show();
+	}
+}
