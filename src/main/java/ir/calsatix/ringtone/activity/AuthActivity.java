@@ -45,8 +45,8 @@ public class AuthActivity extends BaseActivity
 		{
 			fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out);
-			fragmentTransaction.a(R.id.activity_auth_ll_frag_holder, loginFragment);
-			fragmentTransaction.a();
+			fragmentTransaction.add(R.id.activity_auth_ll_frag_holder, loginFragment);
+			fragmentTransaction.commit();
 		}
 	}
 

@@ -41,6 +41,6 @@ class EditProfileCallback extends Callback {
     @Override
     public void onStart() {
 
-        ProgressDialog.show(activity.context);
+        ProgressDialog.showProgress(activity.context);
     }
 }

@@ -34,6 +34,6 @@ class EditProfileResultCallback extends Callback {
     @Override
     public void onStart() {
 
-        ProgressDialog.show(activity.context);
+        ProgressDialog.showProgress(activity.context);
     }
 }

@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
         // Any page change pauses playback.
         EventBus.getDefault().post(PlaybackStatus.STATUS_PAUSE);
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (slidingMenu.getSlidingMenu().isMenuShowing())
             slidingMenu.toggleMenu();
         else if (FlagPreferences.getRateUsStatus(context))
-            RateUsDialog.show(context);
+            RateUsDialog.showDialog(context);
         else {
             super.onBackPressed();
             // Billing is disposed and the count reset to 0 only on a real exit.
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         initFragments();
         viewPager.setAdapter(pagerAdapter);
-        // Listeners are attached later, so this initial page does not call a(). The header tab and
+        // Listeners are attached later, so this initial page does not call onPageSelected(). The header tab and
         // touch mode are set by hand to match.
         viewPager.setCurrentItem(3);
         headerView.checkTab(3);
@@ -214,14 +214,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void onStart() {
 
         super.onStart();
-        EasyTracker.getInstance(this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     public void onStop() {
 
         super.onStop();
-        EasyTracker.getInstance(this).b(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
 }

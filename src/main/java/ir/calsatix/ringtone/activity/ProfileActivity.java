@@ -47,7 +47,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     final void loadProfile() {
 
-        ProgressDialog.show(context);
+        ProgressDialog.showProgress(context);
         UserProfile.fetchUser(context, userId, new ProfileLoadCallback(this));
     }
 
@@ -97,7 +97,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // The fragment lists the ringtones of this user.
         args.putInt("user_id", userId);
         listFragment.setArguments(args);
-        getSupportFragmentManager().a().b(R.id.activity_profile_frag_holder, listFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_profile_frag_holder, listFragment).commit();
     }
 
     protected void bindProfile(final UserProfile userProfile) {
@@ -117,7 +117,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         // reload the profile a few seconds after a successful edit
         if (resultCode == RESULT_OK && requestCode == resources.getInteger(R.integer.edit_profie_req_code)) {
-            ProgressDialog.show(context);
+            ProgressDialog.showProgress(context);
             // 5000 ms in total with a 5000 ms interval, so onFinish calls loadProfile once, about
             // 5 s later. The progress dialog stays up until that load ends.
             new ProfileRefreshTimer(this, 5000, 5000).start();

@@ -48,6 +48,6 @@ public class RingtoneListActivity extends BaseActivity {
         listFragment.setArguments(args);
         slidingMenu.setBackMode(true);
         slidingMenu.setTitle(title);
-        getSupportFragmentManager().a().a(R.id.fragment_activity_ringone_list_fragment_holder, listFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_activity_ringone_list_fragment_holder, listFragment).commit();
     }
 }

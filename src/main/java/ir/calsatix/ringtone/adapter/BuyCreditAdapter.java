@@ -43,7 +43,7 @@ public class BuyCreditAdapter extends ArrayAdapterBase {
         RingtoneItem item = (RingtoneItem) getItem(position);
         holder.creditView.setText(item.getTitle());
         holder.priceView.setText(item.getArtist());
-        holder.titleView.setText(item.getLabel());
+        holder.titleView.setText(item.getName());
         // getDuration is used as a drawable resource id, so it must hold a valid resource.
         holder.iconView.setImageResource(item.getDuration());
         holder.hintView.setText(item.getPath());

@@ -37,7 +37,7 @@ class CategoryClickListener implements View.OnClickListener
 		//set category name as activity title
 		bundle.putString(
 				"title",
-				((Ringtone) adapter.getItem(position)).getCategory().getName()
+				((Ringtone) adapter.getItem(position)).getCategory().getTitle()
 		);
 		//go to RingtoneListActivity
 		ActivityLauncher.launchWithExtras(

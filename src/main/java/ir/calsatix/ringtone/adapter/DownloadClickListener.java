@@ -31,13 +31,13 @@ class DownloadClickListener implements View.OnClickListener {
 	 */
 	final void startDownload() {
 		CustomToast.showMessage(owner.context, owner.resources.getString(R.string.toast_downlaod_in_progress) + " " + ((Ringtone) owner.getItem(position)).getTitle());
-		DownloadNotification.startDownload(owner.context, (Ringtone) owner.getItem(position));
+		DownloadNotification.start(owner.context, (Ringtone) owner.getItem(position));
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (!AppPreferences.isLoggedIn(this.owner.context)){
-			ActivityLauncher.launchActivity(owner.context, AuthActivity.class);
+			ActivityLauncher.launch(owner.context, AuthActivity.class);
 		} else if (((Ringtone) this.owner.getItem(position)).isDownloadedByUser()){
 			startDownload();
 		} else {

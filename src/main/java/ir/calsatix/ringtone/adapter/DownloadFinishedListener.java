@@ -10,7 +10,7 @@ class DownloadFinishedListener implements ObjectCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSelected(Object result) {
         owner.holder.setAsButton.setEnabled(true);
         owner.playFile(new PlayFileCallback(this, result));
     }

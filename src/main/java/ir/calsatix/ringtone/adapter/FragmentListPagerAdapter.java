@@ -1,8 +1,8 @@
 package ir.calsatix.ringtone.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import ir.calsatix.ringtone.signup.BaseFragment;
 
@@ -12,15 +12,15 @@ import java.util.List;
 /**
  * Pager backed by an in-memory list of fragments, kept in the order they were added.
  */
-public class FragmentListPagerAdapter extends v {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 	private List fragments = new ArrayList();
 
-	public FragmentListPagerAdapter(o fm) {
+	public FragmentListPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// A position not yet added throws IndexOutOfBoundsException.
 		return (Fragment) fragments.get(position);
 	}
@@ -28,11 +28,11 @@ public class FragmentListPagerAdapter extends v {
 	public void addFragment(BaseFragment fragment) {
 		fragments.add(fragment);
 		// refresh the pager after adding a page
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// The page count always equals the number of added fragments.
 		return fragments.size();
 	}

@@ -17,6 +17,6 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Records this row as the playing one before playback of its item starts.
         owner.playingPosition = position;
-        owner.player.play((Ringtone) owner.getItem(position));
+        owner.player.togglePlayback((Ringtone) owner.getItem(position));
     }
 }

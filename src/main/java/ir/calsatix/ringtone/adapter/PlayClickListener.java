@@ -48,14 +48,14 @@ class PlayClickListener implements View.OnClickListener {
 		if (path != null) {
 			callback.onResult(path);
 		} else {
-			DownloadNotification.startDownloadWithCallback(owner.context, (Ringtone) owner.getItem(position), new PlayFileFallbackCallback(this, callback));
+			DownloadNotification.startWithCallback(owner.context, (Ringtone) owner.getItem(position), new PlayFileFallbackCallback(this, callback));
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (!AppPreferences.isLoggedIn(this.owner.context)) {
-			ActivityLauncher.launchActivity(this.owner.context, AuthActivity.class);
+			ActivityLauncher.launch(this.owner.context, AuthActivity.class);
 		} else if (((Ringtone) this.owner.getItem(position)).isDownloadedByUser()) {
 			showConfirmDialog();
 		} else {

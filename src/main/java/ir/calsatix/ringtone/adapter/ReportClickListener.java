@@ -41,7 +41,7 @@ class ReportClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (!AppPreferences.isLoggedIn(this.owner.context)) {
-            ActivityLauncher.launchActivity(this.owner.context, AuthActivity.class);
+            ActivityLauncher.launch(this.owner.context, AuthActivity.class);
         } else {
             showReportDialog();
         }

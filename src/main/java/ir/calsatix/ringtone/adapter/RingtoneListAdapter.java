@@ -284,14 +284,14 @@ public class RingtoneListAdapter extends ArrayAdapterBase implements OnRefreshLi
 			viewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_play, 0);
 		}
 		//set category name
-		viewHolder.categoryView.setText(((Ringtone) getItem(position)).getCategory().getName());
+		viewHolder.categoryView.setText(((Ringtone) getItem(position)).getCategory().getTitle());
 		//set user avatar
 		loadAvatar(
 				viewHolder.avatarView,
 				position
 		);
 		//show delete button for the user who added the ringtone and report button for others
-		if (((Ringtone) getItem(position)).getUser().getDisplayName() == AppPreferences.getId(context))
+		if (((Ringtone) getItem(position)).getUser().getId() == AppPreferences.getId(context))
 		{
 			// A recycled row may carry the other branch's listener, text and colour, so each
 			// branch sets all three again.

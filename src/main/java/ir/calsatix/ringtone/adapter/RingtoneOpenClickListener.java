@@ -29,7 +29,7 @@ class RingtoneOpenClickListener implements View.OnClickListener {
 		bundle.putString("title", owner.resources.getString(R.string.notifications));
 		bundle.putBoolean("is_from_notif", true);
 
-		ActivityLauncher.launchActivity(owner.context, bundle, RingtoneListActivity.class);
+		ActivityLauncher.launchWithExtras(owner.context, bundle, RingtoneListActivity.class);
 
 	}
 

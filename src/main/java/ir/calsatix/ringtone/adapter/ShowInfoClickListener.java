@@ -21,6 +21,6 @@ class ShowInfoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The ringtone must have a non-null user, or reading its id throws a NullPointerException.
         int userId = ((Ringtone) adapter.getItem(position)).getUser().getId();
-        ActivityLauncher.openUserProfile(adapter.context, userId);
+        ActivityLauncher.openProfile(adapter.context, userId);
     }
 }

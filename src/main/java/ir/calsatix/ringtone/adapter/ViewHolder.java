@@ -51,7 +51,7 @@ class ViewHolder
 		userHolder = (LinearLayout) convertView.findViewById(R.id.fragment_ringtone_list_row_ll_user_holder);
 		// The typeface is taken through the adapter's context, so the holder needs its adapter set
 		// before binding.
-		avatarView.setRoundBackground(true);
+		avatarView.setMutateBackground(true);
 		titleView.setTypeface(FontManager.getPersianTypeface(adapter.context));
 		likeButton.setTypeface(FontManager.getPersianTypeface(adapter.context));
 		setAsButton.setTypeface(FontManager.getPersianTypeface(adapter.context));

@@ -53,7 +53,7 @@ class VoteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!AppPreferences.isLoggedIn(owner.context)) {
-            ActivityLauncher.launchActivity(owner.context, AuthActivity.class);
+            ActivityLauncher.launch(owner.context, AuthActivity.class);
         } else {
             applyVote(((Ringtone) owner.getItem(position)).isLikedByUser());
             submitVote();

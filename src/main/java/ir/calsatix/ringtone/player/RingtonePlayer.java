@@ -92,7 +92,7 @@ public class RingtonePlayer {
             mediaPlayer.setDataSource(ringtone.getFileUrl());
         } catch (Exception e) {
             ErrorLogger.log(e);
-            CustomToast.show(activity, R.string.toast_error_try_again);
+            CustomToast.showText(activity, R.string.toast_error_try_again);
             // On failure only a toast is shown and no PLAY event is posted.
             return;
         }

@@ -3,9 +3,9 @@ package ir.calsatix.ringtone.signup;
 import android.view.View;
 
 class ApplySelectionClickListener implements View.OnClickListener {
-    final MainFragment screen;
+    final UploadFragment screen;
 
-    ApplySelectionClickListener(MainFragment screen) {
+    ApplySelectionClickListener(UploadFragment screen) {
         this.screen = screen;
     }
 

@@ -42,20 +42,20 @@ public class AuthTypeFragment extends BaseFragment implements View.OnClickListen
 		isInitial = false;
 		SignInFragment fragment = new SignInFragment();
 		beginTransaction();
-		transaction.b(R.id.activity_auth_ll_frag_holder, fragment);
+		transaction.replace(R.id.activity_auth_ll_frag_holder, fragment);
 		// This step goes on the back stack so Back returns to this choice screen.
 		transaction.addToBackStack(null);
-		transaction.a();
+		transaction.commit();
 	}
 
 	private void showSignUp() {
 		isInitial = false;
 		SignupFragment fragment = new SignupFragment();
 		beginTransaction();
-		transaction.b(R.id.activity_auth_ll_frag_holder, fragment);
+		transaction.replace(R.id.activity_auth_ll_frag_holder, fragment);
 		// This step goes on the back stack so Back returns to this choice screen.
 		transaction.addToBackStack(null);
-		transaction.a();
+		transaction.commit();
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class AuthTypeFragment extends BaseFragment implements View.OnClickListen
 	 * fragment_out animations.
 	 */
 	private void beginTransaction() {
-		transaction = getFragmentManager().a();
+		transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out);
 	}
 

@@ -4,14 +4,14 @@ import ir.calsatix.ringtone.api.request.CreditApi;
 import ir.calsatix.ringtone.callback.ObjectCallback;
 
 class ConfirmCallback implements ObjectCallback {
-	final MainFragment screen;
+	final UploadFragment screen;
 
-	ConfirmCallback(MainFragment screen) {
+	ConfirmCallback(UploadFragment screen) {
 		this.screen = screen;
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onSelected(Object result) {
 		// The result must be a Boolean, and a null result throws on unboxing. Only true refreshes
 		// the screen and credit.
 		if ((Boolean) result) {

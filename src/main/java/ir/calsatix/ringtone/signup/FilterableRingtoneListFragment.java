@@ -15,7 +15,7 @@ public class FilterableRingtoneListFragment extends RingtoneListFragment impleme
 	protected FilterView filterView;
 
 	@Override
-	public void onFilterSelected(String selectedFilter) {
+	public void onResult(String selectedFilter) {
 		player.stop();
 		filter = selectedFilter;
 		reloadList();

@@ -7,9 +7,9 @@ import android.os.Message;
  * Expects msg.obj to be a CharSequence; any other type throws ClassCastException.
  */
 class MessageHandler extends Handler {
-    final MainFragment screen;
+    final UploadFragment screen;
 
-    MessageHandler(MainFragment screen) {
+    MessageHandler(UploadFragment screen) {
         this.screen = screen;
     }
 

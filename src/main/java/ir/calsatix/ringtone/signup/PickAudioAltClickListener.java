@@ -8,9 +8,9 @@ import ir.calsatix.ringtone.util.ActivityLauncher;
 import ir.calsatix.ringtone.util.prefs.AppPreferences;
 
 class PickAudioAltClickListener implements View.OnClickListener {
-	final MainFragment fragment;
+	final UploadFragment fragment;
 
-	PickAudioAltClickListener(MainFragment fragment) {
+	PickAudioAltClickListener(UploadFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,9 +8,9 @@ import ir.calsatix.ringtone.util.ActivityLauncher;
 import ir.calsatix.ringtone.util.prefs.AppPreferences;
 
 class PickAudioClickListener implements View.OnClickListener {
-	final MainFragment fragment;
+	final UploadFragment fragment;
 
-	PickAudioClickListener(MainFragment fragment) {
+	PickAudioClickListener(UploadFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -3,9 +3,9 @@ package ir.calsatix.ringtone.signup;
 import android.view.View;
 
 class PlayClickListener implements View.OnClickListener {
-    final MainFragment screen;
+    final UploadFragment screen;
 
-    PlayClickListener(MainFragment screen) {
+    PlayClickListener(UploadFragment screen) {
         this.screen = screen;
     }
 

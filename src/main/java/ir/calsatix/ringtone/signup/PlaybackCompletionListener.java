@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
  * Forwards MediaPlayer completion to the screen. The lock is this listener, not the screen.
  */
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
-    final MainFragment screen;
+    final UploadFragment screen;
 
-    PlaybackCompletionListener(MainFragment screen) {
+    PlaybackCompletionListener(UploadFragment screen) {
         this.screen = screen;
     }
 

@@ -3,9 +3,9 @@ package ir.calsatix.ringtone.signup;
 import android.view.View;
 
 class RefreshClickListener implements View.OnClickListener {
-    final MainFragment screen;
+    final UploadFragment screen;
 
-    RefreshClickListener(MainFragment screen) {
+    RefreshClickListener(UploadFragment screen) {
         this.screen = screen;
     }
 

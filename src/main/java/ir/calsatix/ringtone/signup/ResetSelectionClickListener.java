@@ -3,9 +3,9 @@ package ir.calsatix.ringtone.signup;
 import android.view.View;
 
 class ResetSelectionClickListener implements View.OnClickListener {
-    final MainFragment screen;
+    final UploadFragment screen;
 
-    ResetSelectionClickListener(MainFragment screen) {
+    ResetSelectionClickListener(UploadFragment screen) {
         this.screen = screen;
     }
 

@@ -11,9 +11,9 @@ import java.io.File;
 class SaveRingtoneThread extends Thread {
 	private final String path;
 	private final int startOffset, endOffset;
-	final MainFragment screen;
+	final UploadFragment screen;
 
-	SaveRingtoneThread(MainFragment screen, String path, int startOffset, int endOffset) {
+	SaveRingtoneThread(UploadFragment screen, String path, int startOffset, int endOffset) {
 		this.screen = screen;
 		this.path = path;
 		this.startOffset = startOffset;
@@ -30,7 +30,7 @@ class SaveRingtoneThread extends Thread {
 			final ProgressCallback callback = new ProgressCallback(this);
 			SoundFile.load(path, callback);
 		} catch (Exception e) {
-			screen.statusView.showStatus(R.string.upload_ringtone_saving_error);
+			screen.statusView.setSavingText(R.string.upload_ringtone_saving_error);
 			return;
 		}
 		// Only reached when both the write and the reload succeed.

@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards any click to the screen's handleScreenButton.
  */
 class ScreenButtonListener implements View.OnClickListener {
-    final MainFragment screen;
+    final UploadFragment screen;
 
-    ScreenButtonListener(MainFragment screen) {
+    ScreenButtonListener(UploadFragment screen) {
         this.screen = screen;
     }
 

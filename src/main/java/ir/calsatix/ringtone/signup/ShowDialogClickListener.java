@@ -5,9 +5,9 @@ import android.view.View;
 import ir.calsatix.ringtone.dialog.LawsDialog;
 
 class ShowDialogClickListener implements View.OnClickListener {
-	final MainFragment screen;
+	final UploadFragment screen;
 
-	ShowDialogClickListener(MainFragment screen) {
+	ShowDialogClickListener(UploadFragment screen) {
 		this.screen = screen;
 	}
 

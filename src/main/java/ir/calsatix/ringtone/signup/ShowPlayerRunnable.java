@@ -4,9 +4,9 @@ package ir.calsatix.ringtone.signup;
  * Flags the player as visible and sets playerView's alpha to 255.
  */
 class ShowPlayerRunnable implements Runnable {
-    final MainFragment screen;
+    final UploadFragment screen;
 
-    ShowPlayerRunnable(MainFragment screen) {
+    ShowPlayerRunnable(UploadFragment screen) {
         this.screen = screen;
     }
 

@@ -4,9 +4,9 @@ package ir.calsatix.ringtone.signup;
  * Flags the secondary view as visible and sets its alpha to 255.
  */
 class ShowSecondaryRunnable implements Runnable {
-    final MainFragment screen;
+    final UploadFragment screen;
 
-    ShowSecondaryRunnable(MainFragment screen) {
+    ShowSecondaryRunnable(UploadFragment screen) {
         this.screen = screen;
     }
 

@@ -35,6 +35,6 @@ class SignInCallback extends Callback {
 
 	@Override
 	public void onStart() {
-		ProgressDialog.show(fragment.context);
+		ProgressDialog.showProgress(fragment.context);
 	}
 }

@@ -47,7 +47,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
 	private void attemptSignIn() {
 		// Checks run in order, network first and then empty fields, before any request is sent.
-		if (!NetworkUtils.isConnected(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			CustomToast.showText(context, R.string.toast_no_network_access);
 			return;
 		}

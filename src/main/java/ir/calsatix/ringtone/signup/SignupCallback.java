@@ -45,6 +45,6 @@ class SignupCallback extends Callback {
     @Override
     public void onStart() {
         super.onStart();
-        ProgressDialog.show2(fragment.context);
+        ProgressDialog.showProgress(fragment.context);
     }
 };

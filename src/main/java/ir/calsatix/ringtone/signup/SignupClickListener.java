@@ -24,7 +24,7 @@ class SignupClickListener implements View.OnClickListener {
             dialog.dismiss();
             fragment.doSignup();
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
             CustomToast.showText(fragment.context, R.string.toast_error_try_again);
         }
     }

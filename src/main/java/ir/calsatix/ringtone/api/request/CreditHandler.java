@@ -5,10 +5,10 @@ import android.content.Context;
 import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.api.callback.Callback;
 
-import com.b.b.c;
-import com.b.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
-class CreditHandler extends c<String> {
+class CreditHandler extends AjaxCallback<String> {
     private final Callback callback;
     private final Context context;
 
@@ -18,9 +18,9 @@ class CreditHandler extends c<String> {
     }
 
     @Override
-    public void a(String url, String response, d headers) {
-        super.a(url, response, headers);
-        if (headers.g() == 200) {
+    public void callback(String url, String response, AjaxStatus headers) {
+        super.callback(url, response, headers);
+        if (headers.getCode() == 200) {
             int result = Integer.valueOf(response);
             callback.onResult(result);
         } else {

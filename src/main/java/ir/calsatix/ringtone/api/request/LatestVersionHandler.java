@@ -6,12 +6,12 @@ import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.util.AppUtils;
 import ir.calsatix.ringtone.util.ErrorLogger;
 
-import com.b.b.c;
-import com.b.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
 
-class LatestVersionHandler extends c<JSONObject> {
+class LatestVersionHandler extends AjaxCallback<JSONObject> {
     private final Context context;
     private final Callback callback;
 
@@ -21,10 +21,10 @@ class LatestVersionHandler extends c<JSONObject> {
     }
 
     @Override
-    public void a(String url, JSONObject response, d headers) {
-        super.a(url, response, headers);
+    public void callback(String url, JSONObject response, AjaxStatus headers) {
+        super.callback(url, response, headers);
 
-        if (headers.g() == 200) {
+        if (headers.getCode() == 200) {
             handleVersionResponse(response);
         } else {
             handleFailure();

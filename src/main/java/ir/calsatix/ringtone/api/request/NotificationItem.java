@@ -4,6 +4,7 @@ import android.content.Context;
 
 import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.api.Api;
+import ir.calsatix.ringtone.api.ApiConstants;
 import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.util.NetworkUtils;
 
@@ -53,7 +54,7 @@ public class NotificationItem {
     }
 
     public String getActorAvatarUrl() {
-        return "http://tones.example/" + actorAvatar;
+        return ApiConstants.getServer() + actorAvatar;
     }
 
     public int getActorId() {

@@ -6,8 +6,8 @@ import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.util.ErrorLogger;
 
-import com.b.b.c;
-import com.b.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NotificationListHandler extends c<JSONObject> {
+class NotificationListHandler extends AjaxCallback<JSONObject> {
 
     private final Callback callback;
     private final Context context;
@@ -26,9 +26,9 @@ class NotificationListHandler extends c<JSONObject> {
     }
 
     @Override
-    public void a(String url, JSONObject response, d headers) {
-        super.a(url, response, headers);
-        if (headers.g() == 200) {
+    public void callback(String url, JSONObject response, AjaxStatus headers) {
+        super.callback(url, response, headers);
+        if (headers.getCode() == 200) {
             parseNotifications(response);
         } else {
             handleFailure();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.api.Api;
+import ir.calsatix.ringtone.api.ApiConstants;
 import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.util.ErrorLogger;
 import ir.calsatix.ringtone.util.NetworkUtils;
@@ -157,7 +158,7 @@ public class Ringtone {
     }
 
     public String getFileUrl() {
-        return "http://tones.example/" + fileUrl;
+        return ApiConstants.getServer() + fileUrl;
     }
 
     public int getRingtoneId() {

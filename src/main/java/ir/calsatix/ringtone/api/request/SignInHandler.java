@@ -8,13 +8,13 @@ import ir.calsatix.ringtone.util.DateUtils;
 import ir.calsatix.ringtone.util.ErrorLogger;
 import ir.calsatix.ringtone.util.prefs.AppPreferences;
 
-import com.b.b.c;
-import com.b.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SignInHandler extends c<JSONObject> {
+class SignInHandler extends AjaxCallback<JSONObject> {
     private final Context context;
     private final Callback callback;
     private final String youtubeUserId;
@@ -28,11 +28,11 @@ class SignInHandler extends c<JSONObject> {
     }
 
     @Override
-    public void a(String url, JSONObject response, d headers) {
-        super.a(url, response, headers);
+    public void callback(String url, JSONObject response, AjaxStatus headers) {
+        super.callback(url, response, headers);
 
-        if (headers.g() == 401) {
-            String res = headers.l();
+        if (headers.getCode() == 401) {
+            String res = headers.getError();
             handleSignInResponse(res);
         } else {
             try {

@@ -6,13 +6,13 @@ import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.util.ErrorLogger;
 
-import com.b.b.c;
-import com.b.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SignUpHandler extends c<JSONObject> {
+class SignUpHandler extends AjaxCallback<JSONObject> {
 
     private final Context context;
     private final Callback callback;
@@ -23,10 +23,10 @@ class SignUpHandler extends c<JSONObject> {
     }
 
     @Override
-    public void a(String url, JSONObject response, d headers) {
-        super.a(url, response, headers);
-        if (headers.g() == 401) {
-            String res = headers.l();
+    public void callback(String url, JSONObject response, AjaxStatus headers) {
+        super.callback(url, response, headers);
+        if (headers.getCode() == 401) {
+            String res = headers.getError();
             handleSignUpFailure(res);
         } else {
             try {

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import ir.calsatix.ringtone.api.callback.Callback;
 
-import com.b.b.c;
-import com.b.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
-class SuccessHandler extends c<String> {
+class SuccessHandler extends AjaxCallback<String> {
     private final Callback callback;
     private final Context context;
 
@@ -17,10 +17,10 @@ class SuccessHandler extends c<String> {
     }
 
     @Override
-    public void a(String url, String response, d headers) {
-        super.a(url, response, headers);
+    public void callback(String url, String response, AjaxStatus headers) {
+        super.callback(url, response, headers);
 
-        if (headers.g() == 200) {
+        if (headers.getCode() == 200) {
             callback.onSuccess();
         } else {
             AccountApi.notifyRetryError(context, callback);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.api.Api;
+import ir.calsatix.ringtone.api.ApiConstants;
 import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.util.NetworkUtils;
 
@@ -57,7 +58,7 @@ public class ToneCategory {
     }
 
     public String getImageUrl() {
-        return "http://tones.example/" + image;
+        return ApiConstants.getServer() + image;
     }
 
     public String getTitle() {

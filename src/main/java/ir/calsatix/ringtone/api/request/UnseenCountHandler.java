@@ -2,10 +2,10 @@ package ir.calsatix.ringtone.api.request;
 
 import ir.calsatix.ringtone.api.callback.Callback;
 
-import com.b.b.c;
-import com.b.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
-class UnseenCountHandler extends c<String> {
+class UnseenCountHandler extends AjaxCallback<String> {
     private final Callback callback;
 
     UnseenCountHandler(Callback callback) {
@@ -13,9 +13,9 @@ class UnseenCountHandler extends c<String> {
     }
 
     @Override
-    public void a(String url, String response, d headers) {
-        super.a(url, response, headers);
-        if (headers.g() == 200) {
+    public void callback(String url, String response, AjaxStatus headers) {
+        super.callback(url, response, headers);
+        if (headers.getCode() == 200) {
             int unseenCount = Integer.valueOf(response);
             callback.onResult(unseenCount);
         }

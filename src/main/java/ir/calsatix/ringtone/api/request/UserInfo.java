@@ -1,5 +1,6 @@
 package ir.calsatix.ringtone.api.request;
 
+import ir.calsatix.ringtone.api.ApiConstants;
 import ir.calsatix.ringtone.util.ErrorLogger;
 
 import org.json.JSONException;
@@ -29,6 +30,6 @@ public class UserInfo {
     }
 
     public String getAvatarUrl() {
-        return "http://tones.example//" + avatar;
+        return ApiConstants.getServer() + "/" + avatar;
     }
 }

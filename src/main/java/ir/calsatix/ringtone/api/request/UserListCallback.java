@@ -48,7 +48,7 @@ class UserListCallback extends AjaxCallback<JSONObject> {
             if (users.size() == 0) {
                 callback.onError(context.getResources().getString(R.string.toast_error_no_user_found));
             } else {
-                callback.onListLoaded(users);
+                callback.onResult(users);
             }
 
 

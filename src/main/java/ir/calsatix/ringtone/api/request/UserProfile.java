@@ -4,6 +4,7 @@ import android.content.Context;
 
 import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.api.Api;
+import ir.calsatix.ringtone.api.ApiConstants;
 import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.util.ErrorLogger;
 import ir.calsatix.ringtone.util.NetworkUtils;
@@ -99,7 +100,7 @@ public class UserProfile {
      * @param phoneNumber phone number to send
      * @param callback    callback to notify caller of the result
      */
-    public static void fetchUserByName(Context context, final String phoneNumber, final Callback callback) {
+    public static void changePassword(Context context, final String phoneNumber, final Callback callback) {
 
         if (callback == null) return;
 
@@ -146,7 +147,7 @@ public class UserProfile {
     }
 
     public String getAvatarUrl() {
-        return "http://tones.example//" + avatarUrl;
+        return ApiConstants.getServer() + "/" + avatarUrl;
     }
 
     public int getLikeCount() {

@@ -130,7 +130,7 @@ public class SideMenuView extends BaseView implements View.OnClickListener, Adap
         } else {
             switch (v.getId()) {
                 case R.id.layout_menu_header_btn_buy_credit:
-                    ActivityLauncher.start(context, BuyCreditActivity.class);
+                    ActivityLauncher.launch(context, BuyCreditActivity.class);
                     break;
             }
         }
@@ -144,13 +144,13 @@ public class SideMenuView extends BaseView implements View.OnClickListener, Adap
         // 0.
         switch ((Integer) menuAdapter.getItem(position - headerOffset)) {
             case R.string.menu_help:
-                ActivityLauncher.start(context, HelpActivity.class);
+                ActivityLauncher.launch(context, HelpActivity.class);
                 break;
             case R.string.menu_about_app:
-                ActivityLauncher.start(context, AboutAppActivity.class);
+                ActivityLauncher.launch(context, AboutAppActivity.class);
                 break;
             case R.string.menu_sign_in:
-                ActivityLauncher.start(context, AuthActivity.class);
+                ActivityLauncher.launch(context, AuthActivity.class);
                 break;
             // Clears stored data and billing, then finishes the hosting activity and opens auth.
             // The context must be an Activity.
@@ -158,10 +158,10 @@ public class SideMenuView extends BaseView implements View.OnClickListener, Adap
                 AppPreferences.clearPreferences(context);
                 BillingManager.dispose();
                 ((Activity) context).finish();
-                ActivityLauncher.start(context, AuthActivity.class);
+                ActivityLauncher.launch(context, AuthActivity.class);
                 break;
             case R.string.menu_about_us:
-                ActivityLauncher.start(context, AboutUsActivity.class);
+                ActivityLauncher.launch(context, AboutUsActivity.class);
                 break;
         }
     }

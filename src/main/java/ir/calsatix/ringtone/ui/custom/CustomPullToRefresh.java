@@ -42,9 +42,8 @@ public class CustomPullToRefresh extends PullToRefreshListView {
         setShowIndicator(false);
         // The proxy forwards each setting to the list's loading layouts.
         getLoadingLayoutProxy().setTextTypeface(FontManager.getPersianTypeface(context));
-        getLoadingLayoutProxy().setTextColor(
-                context.getResources()
-                        .getColor(R.color.main_header_title_inactive));
+        // The labels' colour, main_header_title_inactive, comes from ptrHeaderTextColor in the
+        // layouts: the library's proxy has no text colour setter.
         // These three labels cover the pulling, refreshing and release-to-refresh stages.
         getLoadingLayoutProxy().setPullLabel(
                 context.getResources().getString(

@@ -94,7 +94,7 @@ public class HeaderController extends BaseController implements View.OnClickList
 		if (!AppPreferences.isLoggedIn(activity))
 			ActivityLauncher.launch(activity, AuthActivity.class);
 		else
-			ActivityLauncher.launchProfile(activity, AppPreferences.getId(activity));
+			ActivityLauncher.openProfile(activity, AppPreferences.getId(activity));
 	}
 
 	public void toggleMenu() {

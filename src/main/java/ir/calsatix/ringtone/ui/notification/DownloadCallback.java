@@ -1,13 +1,13 @@
 package ir.calsatix.ringtone.ui.notification;
 
-import com.b.b.c;
-import com.b.b.d;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 
 import java.io.File;
 
 import ir.calsatix.ringtone.R;
 
-class DownloadCallback extends c {
+class DownloadCallback extends AjaxCallback {
 
     final DownloadTask task;
 
@@ -17,18 +17,18 @@ class DownloadCallback extends c {
 
     // Forwards the untyped result to the file handler
     @Override
-    public void a(String s, Object o, d response) {
+    public void callback(String s, Object o, AjaxStatus response) {
         onDownloaded(s, (File) o, response);
     }
 
     /**
-     * When response.g() is 200, the file is stored under its URL and completion runs. Otherwise
+     * When response.getCode() is 200, the file is stored under its URL and completion runs. Otherwise
      * the error goes to the callback, if any.
      */
-    public void onDownloaded(String s, File file, d response) {
-        super.a(s, (Object) file, response);
+    public void onDownloaded(String s, File file, AjaxStatus response) {
+        super.callback(s, (Object) file, response);
 
-        if (response.g() == 200) {
+        if (response.getCode() == 200) {
             task.notification.storage.copyToPrivate(file, task.notification.item.getFileUrl());
             task.notification.onDownloadComplete();
         } else if (task.notification.callback != null) {

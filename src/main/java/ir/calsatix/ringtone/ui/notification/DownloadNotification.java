@@ -29,12 +29,12 @@ public class DownloadNotification extends BaseNotification{
         super(context);
         this.item = item;
         this.callback = callback;
-        builder.a(resources.getString(R.string.download_in_progress));
-        builder.b(item.getTitle());
+        builder.setContentTitle(resources.getString(R.string.download_in_progress));
+        builder.setContentText(item.getTitle());
         Intent intent = new Intent();
         // An empty intent; the notification gets a real target only on completion.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
     }
 
     public static void start(Context context, Ringtone ringtone) {
@@ -54,10 +54,10 @@ public class DownloadNotification extends BaseNotification{
         // Tapping the finished notification opens the downloaded copy in any audio viewer.
         intent.setDataAndType(Uri.fromFile(RingtoneFileManager.getDownloadedFile(item.getTitle())), "audio/*");
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-        builder.a(pendingIntent);
-        builder.a(resources.getString(R.string.download_completed));
-        builder.a(0, 0, false);
-        notificationManager.notify(item.getRingtoneId(), builder.a());
+        builder.setContentIntent(pendingIntent);
+        builder.setContentTitle(resources.getString(R.string.download_completed));
+        builder.setProgress(0, 0, false);
+        notificationManager.notify(item.getRingtoneId(), builder.build());
 
         ((Activity)context).runOnUiThread(new CompletionRunnable(this));
     }

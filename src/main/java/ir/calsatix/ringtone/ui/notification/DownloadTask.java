@@ -2,7 +2,7 @@ package ir.calsatix.ringtone.ui.notification;
 
 import android.widget.ProgressBar;
 
-import com.b.b.c;
+import com.androidquery.callback.AjaxCallback;
 
 import ir.calsatix.ringtone.api.Api;
 
@@ -20,8 +20,8 @@ class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        notification.builder.a(0, 0, true);
-        notification.notificationManager.notify(notification.item.getRingtoneId(), notification.builder.a());
-        Api.downloadFile(notification.context, notification.item.getFileUrl(), (ProgressBar) null, (c) new DownloadCallback(this));
+        notification.builder.setProgress(0, 0, true);
+        notification.notificationManager.notify(notification.item.getRingtoneId(), notification.builder.build());
+        Api.downloadFile(notification.context, notification.item.getFileUrl(), (ProgressBar) null, (AjaxCallback) new DownloadCallback(this));
     }
 }

@@ -19,22 +19,22 @@ public class NewUserNotification extends BaseNotification {
         String textFormat = "%1$s عزیز ،سلام";
         String user = AppPreferences.getUser(context);
         String content = String.format(textFormat, user);
-        builder.a(content);
+        builder.setContentTitle(content);
     }
 
     public void show(){
 
         setContentText();
 
-        builder.b(resources.getString(R.string.new_user_notif_text));
+        builder.setContentText(resources.getString(R.string.new_user_notif_text));
         Intent intent = new Intent(context, NewUserNotifActivity.class);
         // One integer resource serves as request code, notification id and cancel id, so cancel
         // removes exactly this notification.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, resources.getInteger(R.integer.new_user_notif_req_code), intent, 0);
-        builder.a(pendingIntent);
-        builder.b(-1);
+        builder.setContentIntent(pendingIntent);
+        builder.setDefaults(-1);
 
-        notificationManager.notify(resources.getInteger(R.integer.new_user_notif_req_code), builder.a());
+        notificationManager.notify(resources.getInteger(R.integer.new_user_notif_req_code), builder.build());
     }
 
     public void cancel() {

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Google Analytics v3 hit builder (no registry serves it): builds the field map
+ * of a hit for the EasyTracker stand-in.
+ */
+package com.google.analytics.tracking.android;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MapBuilder {
+
+	private final Map<String, String> map = new HashMap<String, String>();
+
+	public static MapBuilder createAppView() {
+		MapBuilder builder = new MapBuilder();
+		builder.map.put("&t", "appview");
+		return builder;
+	}
+
+	public Map<String, String> build() {
+		return new HashMap<String, String>(map);
+	}
+}
