@@ -74,6 +74,7 @@ public class ToneServer {
     private final List<Notification> notifications = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int nextUser = 1, nextTone = 1, nextFile = 1;
+    private long clockOffset;
 
     private ToneServer(int port) throws IOException, JSONException {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File(SEED).toPath()), StandardCharsets.UTF_8));
@@ -108,6 +109,15 @@ public class ToneServer {
     public synchronized void publishVersion(int code, String name, String description, String slug) throws JSONException {
         version = new JSONObject().put("version_code", code).put("version_name", name)
                 .put("description", description).put("slug", slug);
+    }
+
+    /** Moves the server's clock forward, so that what it holds grows older. */
+    public synchronized void passTime(long millis) {
+        clockOffset += millis;
+    }
+
+    private long now() {
+        return System.currentTimeMillis() + clockOffset;
     }
 
     /** Runs the server until the process ends: java tones.server.ToneServer [port]. */
@@ -233,7 +243,7 @@ public class ToneServer {
         u.credit = startingCredit;
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        u.joined = utc.format(new Date());
+        u.joined = utc.format(new Date(now()));
         users.put(u.id, u);
         return new Reply(200, new JSONObject().put("status", true));
     }
@@ -290,7 +300,7 @@ public class ToneServer {
         t.owner = me;
         t.title = name.trim();
         t.category = category;
-        t.created = System.currentTimeMillis();
+        t.created = now();
         t.file = store("media/tones/" + t.id + ".mp3", (byte[]) in.get("file"));
         tones.put(t.id, t);
         return new Reply(200, t.id);
@@ -305,7 +315,7 @@ public class ToneServer {
         for (Tone t : tones.values()) {
             if ((category <= 0 || t.category == category) && (user <= 0 || t.owner.id == user)
                     && (id <= 0 || t.id == id)
-                    && (window == 0 || t.created >= System.currentTimeMillis() - window))
+                    && (window == 0 || t.created >= now() - window))
                 found.add(t);
         }
         // newest first; popular: most liked first

@@ -117,6 +117,7 @@ public class UploadFragmentTest {
         // plays from the selection's start (frame 10: 261 ms) and stops at its end (783 ms)
         view(R.id.fragment_upload_ringtone_img_play).performClick();
         assertTrue(fragment.player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(261, fragment.player.getCurrentPosition());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(522));
         assertNull(fragment.player);
