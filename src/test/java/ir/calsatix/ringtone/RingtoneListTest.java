@@ -16,10 +16,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -123,6 +125,7 @@ public class RingtoneListTest {
             titles[i] = "t" + i;
         open(titles);
         assertEquals(10, adapter().getCount());
+        // the viewer likes t3 (ToneApi.reportTone sends the like)
         call(cb -> ToneApi.reportTone(context, ((Ringtone) adapter().getItem(8)).getRingtoneId(), cb));
 
         list().setSelection(list().getHeaderViewsCount() + 9);
@@ -134,13 +137,19 @@ public class RingtoneListTest {
     }
 
     @Test
-    public void tappingATitlePlaysItUntilTappedAgainOrTheFilterChanges() throws IOException {
+    public void aTappedTitlePlaysWithTimeAndSeekUntilTappedAgainOrTheFilterChanges() throws IOException {
         open("song");
         in("song", R.id.fragment_ringtone_list_row_tv_title).performClick();
         TextView time = activity.findViewById(R.id.fragment_ringtone_list_tv_time);
         waitFor(() -> time.getText().toString().matches("01 : 3\\d"));
         assertEquals("song", ((TextView) activity.findViewById(R.id.fragment_ringtone_list_tv_title)).getText().toString());
         assertEquals(R.drawable.ic_pause, icon("song"));
+        // a touch in the middle of the seek bar seeks to half of the 95 s
+        SeekBar seek = activity.findViewById(R.id.fragment_ringtone_list_seek);
+        float x = seek.getWidth() / 2f, y = seek.getHeight() / 2f;
+        seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> time.getText().toString().matches("00 : 4\\d"));
 
         in("song", R.id.fragment_ringtone_list_row_tv_title).performClick();
         waitFor(() -> icon("song") == R.drawable.ic_play);
