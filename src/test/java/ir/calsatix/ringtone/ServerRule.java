@@ -54,15 +54,16 @@ public class ServerRule extends ExternalResource {
 
     /**
      * Runs the main looper, 10 ms of its clock at a time (so layouts and short delays run too),
-     * until the condition holds; fails after about ten seconds.
+     * until the condition holds; fails after ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+                // Cleared, so the next sleep still gives the server and AQuery's threads time.
             }
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.android.vending.billing.BazaarBillingStandIn;
@@ -73,6 +74,14 @@ public class BillingTest {
         buyFirstPack();
         assertTrue(toastShown(R.string.toast_error_trasaction_not_finished));
         assertFalse(toastShown(R.string.toast_purchase_successfull));
+    }
+
+    @Test
+    public void backOnThePackDialogClosesBuyCredit() {
+        BuyCreditActivity activity = Robolectric.buildActivity(BuyCreditActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
