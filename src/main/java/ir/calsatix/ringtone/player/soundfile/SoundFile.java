@@ -179,10 +179,6 @@ public class SoundFile {
         }
     }
 
-    public int getNumFrames() {
-        return numFrames;
-    }
-
     public int[] getFrameGains() {
         return Arrays.copyOf(gains, numFrames);
     }

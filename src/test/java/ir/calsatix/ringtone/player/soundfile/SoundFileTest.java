@@ -73,7 +73,7 @@ public class SoundFileTest {
     public void readsFramesAndWritesARangeOfThem() throws IOException {
         File mp3 = writeMp3(folder.newFile("a.mp3"), 100, 200, 150, 90);
         SoundFile soundFile = SoundFile.load(mp3.getPath(), null);
-        assertEquals(4, soundFile.getNumFrames());
+        assertEquals(4, soundFile.getFrameGains().length);
         assertArrayEquals(new int[]{100, 200, 150, 90}, soundFile.getFrameGains());
         assertEquals(44100, soundFile.getSampleRate());
         assertEquals(1152, soundFile.getSamplesPerFrame());
@@ -95,7 +95,7 @@ public class SoundFileTest {
             System.arraycopy(stereo22050Frame(60 + i), 0, frames, i * 208, 208);
         Files.write(mp3.toPath(), frames);
         SoundFile soundFile = SoundFile.load(mp3.getPath(), null);
-        assertEquals(100, soundFile.getNumFrames());
+        assertEquals(100, soundFile.getFrameGains().length);
         assertEquals(22050, soundFile.getSampleRate());
         assertEquals(576, soundFile.getSamplesPerFrame());
         assertEquals(159, soundFile.getFrameGains()[99]);
