@@ -162,7 +162,7 @@ public class ToneServer {
 
     private Reply route(HttpExchange ex) throws Exception {
         String method = ex.getRequestMethod();
-        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        String path = ex.getRequestURI().getPath();
         Map<String, Object> in = parseQuery(ex.getRequestURI().getRawQuery());
         in.putAll(parseBody(ex));
         String auth = ex.getRequestHeaders().getFirst("Authorization");

@@ -2,6 +2,7 @@ package ir.calsatix.ringtone;
 
 import android.app.Application;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.ExceptionReporter;
 import com.xml.DataManager;
 
@@ -65,6 +66,7 @@ public class AppController extends Application {
 		// instance is set before installCrashReporter runs and before any other component starts.
 		instance = this;
 
+		EasyTracker.getInstance(this);
 		installCrashReporter();
 	}
 }

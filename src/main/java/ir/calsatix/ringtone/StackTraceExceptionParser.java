@@ -11,21 +11,19 @@ import java.io.StringWriter;
 public class StackTraceExceptionParser implements ExceptionParser {
 	
 	/**
-	 * Prints the stack trace into a buffer, but returns only the message.
+	 * Prints the stack trace into a buffer and returns its text.
 	 */
 	private String formatThrowable(Throwable throwable) {
 		StringWriter stringWriter = new StringWriter();
 		throwable.printStackTrace(new PrintWriter(stringWriter));
-		return throwable.getMessage();
+		return stringWriter.toString();
 	}
 
 	/**
-	 * Returns the thread name followed by the throwable's message.
+	 * Returns the thread name followed by the throwable's stack trace.
 	 */
 	@Override
 	public String getDescription(String uncaughtThread, Throwable throwable) {
-		// A throwable without a message gives the thread name followed by " null", by string
-		// concatenation.
 		return uncaughtThread + " " + formatThrowable(throwable);
 	}
 }

@@ -4,6 +4,7 @@ import static ir.calsatix.ringtone.ServerRule.call;
 import static ir.calsatix.ringtone.ServerRule.toast;
 import static ir.calsatix.ringtone.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import ir.calsatix.ringtone.api.request.NotificationItem;
 import ir.calsatix.ringtone.api.request.Ringtone;
 import ir.calsatix.ringtone.api.request.ToneApi;
 import ir.calsatix.ringtone.api.request.UserStatusHelper;
+import ir.calsatix.ringtone.util.prefs.AppPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 19, 20 and 21: profiles, editing one's own, and the notifications screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +142,21 @@ public class ProfileTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> "Owner Name".equals(text(profile, R.id.activity_profile_tv_username)));
         assertTrue(profile.getSharedPreferences("app_prefs", 0).getString("avatar", "").startsWith("media/avatars/"));
+        waitFor(() -> ((ImageView) profile.findViewById(R.id.activity_profile_img_avatar)).getDrawable() != null);
+    }
+
+    @Test
+    public void aFailedPasswordChangeLeavesNoProgressDialogShowing() throws IOException {
+        server.account("owner");
+        EditProfileActivity edit = Robolectric.setupActivity(EditProfileActivity.class);
+        ((EditText) edit.findViewById(R.id.activity_edit_profile_et_current_pass)).setText(ServerRule.PASSWORD);
+        ((EditText) edit.findViewById(R.id.activity_edit_profile_et_new_pass)).setText("newpass1");
+        ((EditText) edit.findViewById(R.id.activity_edit_profile_et_new_pass_retype)).setText("newpass1");
+        edit.findViewById(R.id.activity_edit_profile_btn_submit).performClick();
+        // The session ends after the profile request went out, so the password change is refused.
+        AppPreferences.setToken(context, "expired");
+        waitFor(() -> context.getString(R.string.toast_error_try_again).equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import ir.calsatix.ringtone.activity.AuthActivity;
@@ -133,7 +134,8 @@ public class RingtoneListTest {
         assertEquals("t0", ((Ringtone) adapter().getItem(11)).getTitle());
 
         ((Spinner) activity.findViewById(R.id.layout_filter_ringtones_spin_type)).setSelection(5);
-        waitFor(() -> adapter().getCount() == 10 && "t3".equals(((Ringtone) adapter().getItem(0)).getTitle()));
+        // the rows are replaced, not appended (the next page of the new filter may follow at once)
+        waitFor(() -> adapter().getCount() > 0 && "t3".equals(((Ringtone) adapter().getItem(0)).getTitle()));
     }
 
     @Test
@@ -283,6 +285,18 @@ public class RingtoneListTest {
         waitFor(() -> in("gone", R.id.fragment_ringtone_list_row_tv_download_count).getText().toString().equals("0"));
         assertFalse(((Ringtone) adapter().getItem(0)).isDownloadedByUser());
         assertEquals(3, credit());
+    }
+
+    @Test
+    public void aFailedRequestShowsTryAgainAndEndsTheRefresh() throws IOException {
+        open("only");
+        server.server.stop();
+        PullToRefreshListView pull = activity.findViewById(R.id.fragment_ringtone_list_list);
+        pull.setRefreshing(false); // a pull: the refreshing state, then the list's listener
+        ((PullToRefreshBase.OnRefreshListener) adapter()).onRefresh(pull);
+        waitFor(() -> !pull.isRefreshing());
+        TextView empty = list().getEmptyView().findViewById(R.id.layout_empty_view_tv_text);
+        assertEquals(context.getString(R.string.toast_error_try_again), empty.getText().toString());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package ir.calsatix.ringtone;
 
-import static org.junit.Assert.assertEquals;
-
-import com.google.analytics.tracking.android.ExceptionReporter;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -10,7 +8,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,16 +21,14 @@ public class StackTraceExceptionParserTest {
     }
 
     @Test
-    public void crashDescriptionIsThreadNameAndMessage() {
-        ExceptionReporter reporter = new ExceptionReporter(null);
-        Thread.setDefaultUncaughtExceptionHandler(reporter);
-        ((AppController) RuntimeEnvironment.getApplication()).installCrashReporter();
-
-        reporter.uncaughtException(new Thread("player"), new IllegalStateException("no file"));
-        reporter.uncaughtException(new Thread("main"), new NullPointerException());
+    public void runningAppReportsThreadNameAndStackTrace() {
+        Thread.getDefaultUncaughtExceptionHandler()
+                .uncaughtException(new Thread("player"), new IllegalStateException("no file"));
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ExceptionReporter");
-        assertEquals("player no file", logs.get(0).msg);
-        assertEquals("main null", logs.get(1).msg);
+        String description = logs.get(logs.size() - 1).msg;
+        assertTrue(description, description.startsWith("player "));
+        assertTrue(description, description.contains("java.lang.IllegalStateException: no file"));
+        assertTrue(description, description.contains("at ir.calsatix.ringtone.StackTraceExceptionParserTest."));
     }
 }

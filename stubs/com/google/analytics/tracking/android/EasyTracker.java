@@ -1,6 +1,8 @@
 /*
  * Stand-in for the Google Analytics v3 tracker (no registry serves it): a plain analytics service
  * that keeps the fields set on it and writes each hit to the log instead of sending it anywhere.
+ * When first created it installs an ExceptionReporter around the current default uncaught
+ * exception handler, as the library does.
  */
 package com.google.analytics.tracking.android;
 
@@ -20,6 +22,8 @@ public class EasyTracker {
 	public static synchronized EasyTracker getInstance(Context context) {
 		if (instance == null) {
 			instance = new EasyTracker();
+			Thread.setDefaultUncaughtExceptionHandler(
+					new ExceptionReporter(Thread.getDefaultUncaughtExceptionHandler()));
 		}
 		return instance;
 	}

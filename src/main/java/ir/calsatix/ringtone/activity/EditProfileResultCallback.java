@@ -28,6 +28,7 @@ class EditProfileResultCallback extends Callback {
     @Override
     public void onError(final String message) {
 
+        ProgressDialog.hide(activity.context);
         CustomToast.showMessage(activity.context, message);
     }
 

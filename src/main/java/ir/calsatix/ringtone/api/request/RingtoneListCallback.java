@@ -60,8 +60,10 @@ class RingtoneListCallback extends AjaxCallback<JSONObject> {
     public void callback(String content, JSONObject error, AjaxStatus headers) {
         super.callback(content, error, headers);
 
-        // The status code is not checked here. Only a failure to read the JSON leads to the
-        // try-again error.
+        if (headers.getCode() != 200) {
+            Ringtone.notifyTryAgainError(context, callback);
+            return;
+        }
         try {
             parseRingtones(error);
         } catch (JSONException e) {

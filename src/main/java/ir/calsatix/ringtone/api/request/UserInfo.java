@@ -30,6 +30,6 @@ public class UserInfo {
     }
 
     public String getAvatarUrl() {
-        return ApiConstants.getServer() + "/" + avatar;
+        return ApiConstants.getServer() + avatar;
     }
 }

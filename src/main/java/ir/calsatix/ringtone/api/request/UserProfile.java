@@ -147,7 +147,7 @@ public class UserProfile {
     }
 
     public String getAvatarUrl() {
-        return ApiConstants.getServer() + "/" + avatarUrl;
+        return ApiConstants.getServer() + avatarUrl;
     }
 
     public int getLikeCount() {
