@@ -110,6 +110,7 @@ public class MainTabsTest {
         CategoryAdapter adapter = (CategoryAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         waitFor(() -> adapter.getCount() == 5);
         assertEquals(1, ((ToneCategory) adapter.getItem(1)).getToneCount());
+        assertFalse(list.getAdapter().isEnabled(list.getHeaderViewsCount() + 5)); // the loading footer
 
         server.upload("b", 2);
         adapter.onRefresh(null);

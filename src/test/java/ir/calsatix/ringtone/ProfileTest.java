@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -186,5 +188,30 @@ public class ProfileTest {
         Adapter tones = adapter(single, R.id.fragment_ringtone_list_list);
         waitFor(() -> tones.getCount() == 1);
         assertEquals("first", ((Ringtone) tones.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void notificationsPageOnOnceAFailedLoadIsRefreshed() throws IOException {
+        ownerId = server.account("owner");
+        for (int i = 0; i < 6; i++)
+            server.upload("t" + i, 1);
+        server.account("fan");
+        for (Ringtone tone : (List<Ringtone>) call(cb -> Ringtone.fetchRingtones(context, 0, ownerId, 0, null, -1, cb)).value) {
+            call(cb -> ToneApi.reportTone(context, tone.getRingtoneId(), cb));
+            call(cb -> UserStatusHelper.fetchUserStatus(context, tone.getRingtoneId(), cb));
+        }
+        server.signIn("owner");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NotifActivity activity = Robolectric.setupActivity(NotifActivity.class);
+        Adapter adapter = adapter(activity, R.id.activity_notif_list_notifs);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ((PullToRefreshBase.OnRefreshListener) adapter).onRefresh(null);
+        waitFor(() -> adapter.getCount() == 10);
+
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.activity_notif_list_notifs)).getRefreshableView();
+        list.setSelection(list.getHeaderViewsCount() + 9);
+        waitFor(() -> adapter.getCount() == 12);
     }
 }

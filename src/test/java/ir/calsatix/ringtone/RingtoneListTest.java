@@ -53,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 11 to 18 on a category's ringtone list, and the list and row rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +165,18 @@ public class RingtoneListTest {
     }
 
     @Test
+    public void aRingtoneThatCannotPlayStopsThePlayer() throws IOException {
+        open("broken", "song");
+        in("song", R.id.fragment_ringtone_list_row_tv_title).performClick();
+        waitFor(() -> icon("song") == R.drawable.ic_pause);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(((Ringtone) adapter().getItem(1)).getFileUrl()), new IOException());
+        in("broken", R.id.fragment_ringtone_list_row_tv_title).performClick();
+        assertEquals(context.getString(R.string.toast_error_try_again), toast());
+        waitFor(() -> icon("song") == R.drawable.ic_play && icon("broken") == R.drawable.ic_play);
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_ringtone_list_ll_player_holder).getVisibility());
+    }
+
+    @Test
     public void likeCountsAtOnceTogglesOnTheServerAndSendsGuestsToSignIn() throws IOException {
         open("song");
         in("song", R.id.fragment_ringtone_list_row_tv_like).performClick();
@@ -195,6 +209,23 @@ public class RingtoneListTest {
         assertTrue(fetch("drum").isDownloadedByUser());
         assertArrayEquals("ID3 drum".getBytes("UTF-8"), Files.readAllBytes(RingtoneFileManager.getDownloadedFile("drum").toPath()));
         assertTrue(new RingtoneFileManager(context).isSaved(fetch("drum").getFileUrl()));
+    }
+
+    @Test
+    public void aDownloadTheServerNoLongerHasEndsItsNotification() throws IOException {
+        open("drum");
+        int id = fetch("drum").getRingtoneId();
+        call(cb -> FavoriteApi.removeFavorite(context, id, cb));
+        ((PullToRefreshBase.OnRefreshListener) adapter()).onRefresh(activity.findViewById(R.id.fragment_ringtone_list_list));
+        waitFor(() -> row("drum") != null && ((Ringtone) adapter().getItem(0)).isDownloadedByUser());
+        server.signIn("owner");
+        assertNull(call(cb -> Ringtone.fetchRingtoneById(context, id, cb)).error);
+        server.signIn("viewer");
+
+        in("drum", R.id.fragment_ringtone_list_row_tv_download).performClick();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).getNotification(id) != null && context.getString(R.string.toast_error_downlaod_faild)
+                .equals(shadowOf(shadowOf(notifications).getNotification(id)).getContentTitle()));
     }
 
     @Test

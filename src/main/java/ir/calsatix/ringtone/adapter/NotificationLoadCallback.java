@@ -28,11 +28,12 @@ class NotificationLoadCallback extends Callback {
 		owner.progressView.setVisibility(View.GONE);
 		owner.listView.onRefreshComplete();
 		owner.loading = false;
+		owner.loadFailed = false;
 	}
 
 	@Override
 	public void onError(String message) {
-		// Stops getView from requesting further pages.
+		// Stops getView from requesting further pages until a later load succeeds.
 		owner.loadFailed = true;
 		owner.progressView.setVisibility(View.GONE);
 		owner.listView.onRefreshComplete();

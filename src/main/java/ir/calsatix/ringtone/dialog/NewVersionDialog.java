@@ -23,8 +23,8 @@ public class NewVersionDialog extends TwoButtonDialog {
         this.newVersion = newVersion;
         // The text goes through Html.fromHtml, so markup in the version description is rendered.
         setStyledMessage(Html.fromHtml(resources.getString(R.string.new_version_released)
-                + "\n" + resources.getString(R.string.app_name_fa) + " " + resources.getString(R.string.version) + " "
-                + newVersion.getVersionName() + "\n\n" + newVersion.getDescription()));
+                + "<br>" + resources.getString(R.string.app_name_fa) + " " + resources.getString(R.string.version) + " "
+                + newVersion.getVersionName() + "<br><br>" + newVersion.getDescription()));
         setSubmitVisible(false);
         // the cancel button serves as the download button
         setCancelListener(downloadListener);

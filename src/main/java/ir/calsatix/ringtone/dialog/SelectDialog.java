@@ -24,8 +24,8 @@ public class SelectDialog extends ListBaseDialog implements
         footerView = new ProgressView(this.context);
         adapter = new DialogListAdapter2(context, footerView);
         // The footer is added before setAdapter because older Android versions throw if a footer
-        // is added after the adapter.
-        listView.addFooterView(footerView);
+        // is added after the adapter. It is not selectable, so only categories can be picked.
+        listView.addFooterView(footerView, null, false);
         listView.setAdapter(adapter);
     }
 

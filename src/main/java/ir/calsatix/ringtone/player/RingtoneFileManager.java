@@ -87,16 +87,20 @@ public class RingtoneFileManager {
             InputStream in = new FileInputStream(fromFile);
             OutputStream out = new FileOutputStream(toFile);
             byte[] buf = new byte[1024];
-            while (true) {
-                // read returns -1 at end of stream, which closes both streams and ends the copy.
-                int len = in.read(buf);
-                if (len > 0) {
-                    out.write(buf, 0, len);
-                } else {
-                    in.close();
-                    out.close();
-                    return;
+            try {
+                while (true) {
+                    // read returns -1 at end of stream, which ends the copy.
+                    int len = in.read(buf);
+                    if (len > 0) {
+                        out.write(buf, 0, len);
+                    } else {
+                        return;
+                    }
                 }
+            } finally {
+                // Both streams are closed whether the copy ends or fails midway.
+                in.close();
+                out.close();
             }
         }
     }
@@ -104,10 +108,11 @@ public class RingtoneFileManager {
     public void copyToPrivate(File from, String code) {
         File to = getPrivateFile(code);
         try {
-            // Errors only print a stack trace; the caller is not told.
+            // Errors print a stack trace and drop the partial copy; the caller is not told.
             copyRecursively(from, to);
         } catch (IOException e) {
             e.printStackTrace();
+            to.delete();
         }
     }
 

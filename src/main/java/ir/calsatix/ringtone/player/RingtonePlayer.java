@@ -21,7 +21,8 @@ import ir.calsatix.ringtone.util.FontManager;
 
 /**
  * Streams one ringtone at a time through a single MediaPlayer and drives the footer with its
- * title, remaining time and progress. currentRingtone is null when nothing is loaded.
+ * title, remaining time and progress. currentRingtone is null when nothing is loaded. It serves one
+ * view and is released with it.
  */
 public class RingtonePlayer {
 
@@ -92,8 +93,10 @@ public class RingtonePlayer {
             mediaPlayer.setDataSource(ringtone.getFileUrl());
         } catch (Exception e) {
             ErrorLogger.log(e);
+            // The ringtone playing before is stopped too, so the footer and the rows show no
+            // playback; no PLAY event is posted.
+            stopPlayback();
             CustomToast.showText(activity, R.string.toast_error_try_again);
-            // On failure only a toast is shown and no PLAY event is posted.
             return;
         }
         currentRingtone = ringtone;
@@ -158,6 +161,13 @@ public class RingtonePlayer {
     public void stop() {
         if (currentRingtone != null)
             stopPlayback();
+    }
+
+    /**
+     * Frees the media player when the view that shows this player is destroyed.
+     */
+    public void release() {
+        mediaPlayer.release();
     }
 
     /**

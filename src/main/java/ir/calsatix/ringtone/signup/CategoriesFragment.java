@@ -33,7 +33,8 @@ public class CategoriesFragment extends BaseFragment implements AdapterView.OnIt
 		ListView list = categoryList.getRefreshableView();
 		// Shows the download-in-progress text while the list has no rows.
 		list.setEmptyView(emptyView);
-		list.addFooterView(footerView);
+		// Not selectable, so a tap on the loading footer opens no category.
+		list.addFooterView(footerView, null, false);
 	}
 
 	@Override

@@ -84,6 +84,13 @@ public class RingtoneListFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		// A new player comes with each new view, so this view's player is freed here.
+		player.release();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);

@@ -30,7 +30,12 @@ class SaveRingtoneThread extends Thread {
 			final ProgressCallback callback = new ProgressCallback(this);
 			SoundFile.load(path, callback);
 		} catch (Exception e) {
-			screen.statusView.setSavingText(R.string.upload_ringtone_saving_error);
+			screen.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					screen.statusView.setSavingText(R.string.upload_ringtone_saving_error);
+				}
+			});
 			return;
 		}
 		// Only reached when both the write and the reload succeed.

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.ServerRule;
@@ -135,6 +136,8 @@ public class UploadFragmentTest {
         SelectDialog categories = (SelectDialog) ShadowDialog.getLatestDialog();
         ListView list = (ListView) categories.findViewById(R.id.dialog_set_as_list);
         waitFor(() -> list.getAdapter().getCount() > 2);
+        // the loading footer is no category to pick
+        assertFalse(list.getAdapter().isEnabled(list.getAdapter().getCount() - 1));
         list.performItemClick(null, 1, 0);
         submit.performClick();
         waitFor(() -> !dialog.isShowing());
@@ -151,6 +154,34 @@ public class UploadFragmentTest {
         byte[] whole = Files.readAllBytes(mp3.toPath());
         // the ID3 tag and stray byte take 16 bytes, each frame 417
         assertArrayEquals(Arrays.copyOfRange(whole, 16 + 10 * 417, 16 + 30 * 417), sent);
+    }
+
+    @Test
+    public void aCutThatCannotBeSavedShowsTheSavingError() throws Exception {
+        server.account("uploader");
+        File mp3 = SoundFileTest.writeMp3(folder.newFile("song.mp3"), new int[] {100, 110, 120});
+        openUploadTab();
+        pick(mp3);
+        waitFor(() -> fragment.cutter != null);
+        assertTrue(mp3.delete());
+        view(R.id.fragment_upload_ringtone_btn_upload).performClick();
+        UploadRingtoneDialog dialog = (UploadRingtoneDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_upload_ringtone_et_name)).setText("cut");
+        dialog.findViewById(R.id.dialog_upload_ringtone_tv_category).performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_set_as_list);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        list.performItemClick(null, 1, 0);
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            dialog.findViewById(R.id.dialog_upload_ringtone_btn_submit).performClick();
+            TextView saving = dialog.findViewById(R.id.dialog_upload_ringtone_tv_saving);
+            waitFor(() -> crash[0] != null || activity.getString(R.string.upload_ringtone_saving_error).equals(saving.getText().toString()));
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

@@ -16,8 +16,8 @@ public class CustomToast extends Toast {
     private TextView textView;
     private View view;
     /**
-     * One shared toast is used by all static helpers. It keeps the context it was first created
-     * with, and contexts passed later are ignored.
+     * One shared toast is used by all static helpers. It keeps the application context of the
+     * first caller, so no activity is held.
      */
     private static CustomToast instance = null;
 
@@ -40,7 +40,7 @@ public class CustomToast extends Toast {
 
     private static CustomToast getInstance(Context context) {
         if (instance == null)
-            instance = new CustomToast(context);
+            instance = new CustomToast(context.getApplicationContext());
 
         return instance;
     }

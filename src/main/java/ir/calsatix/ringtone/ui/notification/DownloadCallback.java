@@ -23,7 +23,7 @@ class DownloadCallback extends AjaxCallback {
 
     /**
      * When response.getCode() is 200, the file is stored under its URL and completion runs. Otherwise
-     * the error goes to the callback, if any.
+     * the notification tells of the failure and the error goes to the callback, if any.
      */
     public void onDownloaded(String s, File file, AjaxStatus response) {
         super.callback(s, (Object) file, response);
@@ -31,8 +31,12 @@ class DownloadCallback extends AjaxCallback {
         if (response.getCode() == 200) {
             task.notification.storage.copyToPrivate(file, task.notification.item.getFileUrl());
             task.notification.onDownloadComplete();
-        } else if (task.notification.callback != null) {
-            task.notification.callback.onError(task.notification.context.getResources().getString(R.string.toast_error_downlaod_faild));
+        } else {
+            task.notification.builder.setContentTitle(task.notification.resources.getString(R.string.toast_error_downlaod_faild));
+            task.notification.builder.setProgress(0, 0, false);
+            task.notification.notificationManager.notify(task.notification.item.getRingtoneId(), task.notification.builder.build());
+            if (task.notification.callback != null)
+                task.notification.callback.onError(task.notification.context.getResources().getString(R.string.toast_error_downlaod_faild));
         }
     }
 }
