@@ -32,11 +32,12 @@ class DownloadCallback extends AjaxCallback {
             task.notification.storage.copyToPrivate(file, task.notification.item.getFileUrl());
             task.notification.onDownloadComplete();
         } else {
-            task.notification.builder.setContentTitle(task.notification.resources.getString(R.string.toast_error_downlaod_faild));
+            String failed = task.notification.resources.getString(R.string.toast_error_downlaod_faild);
+            task.notification.builder.setContentTitle(failed);
             task.notification.builder.setProgress(0, 0, false);
             task.notification.notificationManager.notify(task.notification.item.getRingtoneId(), task.notification.builder.build());
             if (task.notification.callback != null)
-                task.notification.callback.onError(task.notification.context.getResources().getString(R.string.toast_error_downlaod_faild));
+                task.notification.callback.onError(failed);
         }
     }
 }
