@@ -34,11 +34,11 @@ import ir.calsatix.ringtone.activity.NotifActivity;
 import ir.calsatix.ringtone.activity.ProfileActivity;
 import ir.calsatix.ringtone.activity.RingtoneListActivity;
 import ir.calsatix.ringtone.api.request.AccountApi;
-import ir.calsatix.ringtone.api.request.FavoriteApi;
+import ir.calsatix.ringtone.api.request.DownloadApi;
 import ir.calsatix.ringtone.api.request.NotificationItem;
 import ir.calsatix.ringtone.api.request.Ringtone;
 import ir.calsatix.ringtone.api.request.ToneApi;
-import ir.calsatix.ringtone.api.request.UserStatusHelper;
+import ir.calsatix.ringtone.api.request.ReportApi;
 import ir.calsatix.ringtone.util.prefs.AppPreferences;
 
 import java.io.File;
@@ -71,9 +71,9 @@ public class ProfileTest {
         fanId = server.account("fan");
         List<Ringtone> tones = (List<Ringtone>) call(cb -> Ringtone.fetchRingtones(context, 0, ownerId, 0, null, -1, cb)).value;
         int id = tones.get(1).getRingtoneId();
-        call(cb -> ToneApi.reportTone(context, id, cb));
-        call(cb -> FavoriteApi.removeFavorite(context, id, cb));
-        call(cb -> UserStatusHelper.fetchUserStatus(context, id, cb));
+        call(cb -> ToneApi.likeTone(context, id, cb));
+        call(cb -> DownloadApi.recordDownload(context, id, cb));
+        call(cb -> ReportApi.reportTone(context, id, cb));
     }
 
     private ProfileActivity profile(int userId) {
@@ -170,7 +170,7 @@ public class ProfileTest {
         waitFor(() -> adapter.getCount() == 3);
         for (int i = 0; i < 3; i++)
             assertEquals(3 - i, ((NotificationItem) adapter.getItem(i)).getAction());
-        assertEquals(0, call(cb -> NotificationItem.loadNotifications(context, cb)).value);
+        assertEquals(0, call(cb -> NotificationItem.fetchUnseenCount(context, cb)).value);
         ((PullToRefreshBase.OnRefreshListener) adapter).onRefresh(null);
         waitFor(() -> adapter.getCount() == 3);
 
@@ -197,8 +197,8 @@ public class ProfileTest {
             server.upload("t" + i, 1);
         server.account("fan");
         for (Ringtone tone : (List<Ringtone>) call(cb -> Ringtone.fetchRingtones(context, 0, ownerId, 0, null, -1, cb)).value) {
-            call(cb -> ToneApi.reportTone(context, tone.getRingtoneId(), cb));
-            call(cb -> UserStatusHelper.fetchUserStatus(context, tone.getRingtoneId(), cb));
+            call(cb -> ToneApi.likeTone(context, tone.getRingtoneId(), cb));
+            call(cb -> ReportApi.reportTone(context, tone.getRingtoneId(), cb));
         }
         server.signIn("owner");
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

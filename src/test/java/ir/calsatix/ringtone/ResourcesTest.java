@@ -84,8 +84,8 @@ public class ResourcesTest {
         server.upload("Nightingale", 1);
         server.account("sara");
         server.upload("Morning bells", 2);
-        // sara likes reza's ringtone (ToneApi.reportTone sends the like), so reza has a notification
-        ServerRule.call(cb -> ToneApi.reportTone(server.context, 1, cb));
+        // sara likes reza's ringtone, so reza has a notification
+        ServerRule.call(cb -> ToneApi.likeTone(server.context, 1, cb));
         server.signIn("reza");
 
         Intent extras = new Intent().putExtra("user_id", reza).putExtra("category_id", 1).putExtra("title", "پاپ");

@@ -33,7 +33,7 @@ import ir.calsatix.ringtone.activity.BuyCreditActivity;
 import ir.calsatix.ringtone.activity.ProfileActivity;
 import ir.calsatix.ringtone.activity.RingtoneListActivity;
 import ir.calsatix.ringtone.api.request.CreditApi;
-import ir.calsatix.ringtone.api.request.FavoriteApi;
+import ir.calsatix.ringtone.api.request.DownloadApi;
 import ir.calsatix.ringtone.api.request.NotificationItem;
 import ir.calsatix.ringtone.api.request.Ringtone;
 import ir.calsatix.ringtone.api.request.ToneApi;
@@ -128,8 +128,8 @@ public class RingtoneListTest {
             titles[i] = "t" + i;
         open(titles);
         assertEquals(10, adapter().getCount());
-        // the viewer likes t3 (ToneApi.reportTone sends the like)
-        call(cb -> ToneApi.reportTone(context, ((Ringtone) adapter().getItem(8)).getRingtoneId(), cb));
+        // the viewer likes t3
+        call(cb -> ToneApi.likeTone(context, ((Ringtone) adapter().getItem(8)).getRingtoneId(), cb));
 
         list().setSelection(list().getHeaderViewsCount() + 9);
         waitFor(() -> adapter().getCount() == 12);
@@ -215,11 +215,11 @@ public class RingtoneListTest {
     public void aDownloadTheServerNoLongerHasEndsItsNotification() throws IOException {
         open("drum");
         int id = fetch("drum").getRingtoneId();
-        call(cb -> FavoriteApi.removeFavorite(context, id, cb));
+        call(cb -> DownloadApi.recordDownload(context, id, cb));
         ((PullToRefreshBase.OnRefreshListener) adapter()).onRefresh(activity.findViewById(R.id.fragment_ringtone_list_list));
         waitFor(() -> row("drum") != null && ((Ringtone) adapter().getItem(0)).isDownloadedByUser());
         server.signIn("owner");
-        assertNull(call(cb -> Ringtone.fetchRingtoneById(context, id, cb)).error);
+        assertNull(call(cb -> Ringtone.deleteRingtone(context, id, cb)).error);
         server.signIn("viewer");
 
         in("drum", R.id.fragment_ringtone_list_row_tv_download).performClick();
@@ -233,7 +233,7 @@ public class RingtoneListTest {
         open("a", "b", "c", "d");
         for (int i = 1; i < 4; i++) {
             int id = ((Ringtone) adapter().getItem(i)).getRingtoneId();
-            call(cb -> FavoriteApi.removeFavorite(context, id, cb));
+            call(cb -> DownloadApi.recordDownload(context, id, cb));
         }
         in("d", R.id.fragment_ringtone_list_row_tv_download).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -268,7 +268,7 @@ public class RingtoneListTest {
         waitFor(() -> context.getString(R.string.toast_report_successfull).equals(toast()));
 
         server.signIn("owner");
-        List<NotificationItem> items = (List<NotificationItem>) call(cb -> NotificationItem.markSeen(context, 0, cb)).value;
+        List<NotificationItem> items = (List<NotificationItem>) call(cb -> NotificationItem.fetchNotifications(context, 0, cb)).value;
         assertEquals(3, items.get(0).getAction());
         assertEquals("viewer", items.get(0).getActorUserName());
     }
@@ -302,7 +302,7 @@ public class RingtoneListTest {
         open("gone");
         int id = ((Ringtone) adapter().getItem(0)).getRingtoneId();
         server.signIn("owner");
-        assertNull(call(cb -> Ringtone.fetchRingtoneById(context, id, cb)).error);
+        assertNull(call(cb -> Ringtone.deleteRingtone(context, id, cb)).error);
         server.signIn("viewer");
 
         in("gone", R.id.fragment_ringtone_list_row_tv_like).performClick();

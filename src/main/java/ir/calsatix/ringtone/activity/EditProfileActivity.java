@@ -67,14 +67,14 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 			File file = null;
 			if(avatarPath != null)
 				file = new File(avatarPath);
-			String userId = usernameField.getText().toString().trim();
+			String name = usernameField.getText().toString().trim();
 
-			if(userId.length() == 0)
-				userId = AppPreferences.getUser(context);
+			if(name.length() == 0)
+				name = AppPreferences.getUser(context);
 
-			UserProfile.uploadAvatar(
+			UserProfile.updateProfile(
 					context,
-					userId,
+					name,
 					file,
 					profileCallback
 			);

@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void loadUserData() {
 
-        NotificationItem.loadNotifications(context, new MainBadgeCallback(this));
+        NotificationItem.fetchUnseenCount(context, new MainBadgeCallback(this));
     }
 
     private void initFragments() {

@@ -29,7 +29,7 @@ class DeleteClickListener implements View.OnClickListener {
      * moment.
      */
     final void deleteItem(){
-        Ringtone.fetchRingtoneById(owner.context, ((Ringtone) owner.getItem(position)).getRingtoneId(), new DeleteCallback(this));
+        Ringtone.deleteRingtone(owner.context, ((Ringtone) owner.getItem(position)).getRingtoneId(), new DeleteCallback(this));
     }
 
     @Override

@@ -47,9 +47,9 @@ public class NotificationAdapter extends ArrayAdapterBase implements PullToRefre
 
 		loading = true;
 
-		// Every page, including page 0, is fetched through markSeen; its callback appends the
+		// Every page, including page 0, is fetched through fetchNotifications; its callback appends the
 		// items.
-		NotificationItem.markSeen(context, pageNo, new NotificationLoadCallback(this));
+		NotificationItem.fetchNotifications(context, pageNo, new NotificationLoadCallback(this));
 
 	}
 

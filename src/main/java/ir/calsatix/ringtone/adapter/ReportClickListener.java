@@ -5,7 +5,7 @@ import android.view.View;
 import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.activity.AuthActivity;
 import ir.calsatix.ringtone.api.request.Ringtone;
-import ir.calsatix.ringtone.api.request.UserStatusHelper;
+import ir.calsatix.ringtone.api.request.ReportApi;
 import ir.calsatix.ringtone.dialog.TwoButtonDialog;
 import ir.calsatix.ringtone.util.ActivityLauncher;
 import ir.calsatix.ringtone.util.prefs.AppPreferences;
@@ -35,7 +35,7 @@ class ReportClickListener implements View.OnClickListener{
      * ReportCallback handles the outcome: a toast on success, or the server's message on error.
      */
     final void submitReport() {
-        UserStatusHelper.fetchUserStatus(this.owner.context, ((Ringtone) this.owner.getItem(position)).getRingtoneId(), new ReportCallback(this));
+        ReportApi.reportTone(this.owner.context, ((Ringtone) this.owner.getItem(position)).getRingtoneId(), new ReportCallback(this));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.activity.BuyCreditActivity;
-import ir.calsatix.ringtone.api.request.FavoriteApi;
+import ir.calsatix.ringtone.api.request.DownloadApi;
 import ir.calsatix.ringtone.api.request.Ringtone;
 import ir.calsatix.ringtone.player.RingtonePlayer;
 import ir.calsatix.ringtone.ui.adapter.EmptyView;
@@ -44,13 +44,13 @@ public class RingtoneListAdapter extends ArrayAdapterBase implements OnRefreshLi
 	 */
 	int playingPosition = -1;
 	private int categoryId;
-	private int sortOrder;
-	private int pageNumber;
+	private int userId;
+	private int ringtoneId;
 	RingtonePlayer player;
 	PullToRefreshListView listView;
-	private int userId;
+	private int signedInUserId;
 
-	public RingtoneListAdapter(Context context, RingtonePlayer player, PullToRefreshListView listView, int categoryId, int sortOrder, int pageNumber, String query, ProgressView progressView)
+	public RingtoneListAdapter(Context context, RingtonePlayer player, PullToRefreshListView listView, int categoryId, int userId, int ringtoneId, String query, ProgressView progressView)
 	{
 		super(
 				context,
@@ -64,12 +64,12 @@ public class RingtoneListAdapter extends ArrayAdapterBase implements OnRefreshLi
 		this.emptyView = (EmptyView) ((ListView) this.listView.getRefreshableView()).getEmptyView();
 		this.progressView = progressView;
 		this.categoryId = categoryId;
-		this.sortOrder = sortOrder;
-		this.pageNumber = pageNumber;
+		this.userId = userId;
+		this.ringtoneId = ringtoneId;
 		this.query = query;
 		// Every pull now calls onRefresh, which clears the rows and fetches again.
 		this.listView.setOnRefreshListener(this);
-		userId = AppPreferences.getId(context);
+		signedInUserId = AppPreferences.getId(context);
 	}
 
 	//open credit purchase screen
@@ -87,7 +87,7 @@ public class RingtoneListAdapter extends ArrayAdapterBase implements OnRefreshLi
 	//send download request to server
 	private void downloadRingtone(final int position, final ViewHolder holder)
 	{
-		FavoriteApi.removeFavorite(
+		DownloadApi.recordDownload(
 				context,
 				((Ringtone) getItem(position)).getRingtoneId(),
 				new RingtoneActionCallback(this, holder, position)
@@ -131,8 +131,8 @@ public class RingtoneListAdapter extends ArrayAdapterBase implements OnRefreshLi
 		emptyView.setText(resources.getString(R.string.download_in_progress));
 		loadRingtones(
 				categoryId,
-				sortOrder,
-				pageNumber,
+				userId,
+				ringtoneId,
 				query,
 				-1
 		);
@@ -183,20 +183,20 @@ public class RingtoneListAdapter extends ArrayAdapterBase implements OnRefreshLi
 	 * Stores the arguments so later page loads and refreshes reuse the same category, sort and
 	 * query. ListLoadCallback appends the results.
 	 */
-	public void loadRingtones(int categoryId, int sortOrder, int pageNumber, String s, int lastId)
+	public void loadRingtones(int categoryId, int userId, int ringtoneId, String query, int lastId)
 	{
 		this.categoryId = categoryId;
-		this.sortOrder = sortOrder;
-		this.pageNumber = pageNumber;
-		this.query = s;
+		this.userId = userId;
+		this.ringtoneId = ringtoneId;
+		this.query = query;
 		this.loading = true;
 		progressView.setVisibility(View.VISIBLE);
 		Ringtone.fetchRingtones(
 				context,
 				categoryId,
-				sortOrder,
-				pageNumber,
-				s,
+				userId,
+				ringtoneId,
+				query,
 				lastId,
 				new ListLoadCallback(this)
 		);
@@ -233,8 +233,8 @@ public class RingtoneListAdapter extends ArrayAdapterBase implements OnRefreshLi
 		{
 			loadRingtones(
 					categoryId,
-					sortOrder,
-					pageNumber,
+					userId,
+					ringtoneId,
 					query,
 					((Ringtone) getItem(getCount() - 1)).getRingtoneId()
 			);

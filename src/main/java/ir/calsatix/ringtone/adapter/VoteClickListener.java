@@ -23,7 +23,7 @@ class VoteClickListener implements View.OnClickListener {
     }
 
     private void submitVote() {
-        ToneApi.reportTone(owner.context, ((Ringtone) owner.getItem(position)).getRingtoneId(), new VoteCallback(this));
+        ToneApi.likeTone(owner.context, ((Ringtone) owner.getItem(position)).getRingtoneId(), new VoteCallback(this));
     }
 
     /**

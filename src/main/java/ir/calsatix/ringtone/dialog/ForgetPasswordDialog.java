@@ -46,7 +46,7 @@ public class ForgetPasswordDialog extends BaseDialog implements View.OnClickList
         } else {
             // Progress and the result are handled by ForgetPasswordCallback, which holds this
             // dialog to close it.
-            AccountApi.checkStatus(context, emailField.getText().toString(),
+            AccountApi.resetPassword(context, emailField.getText().toString(),
                     new ForgetPasswordCallback(this));
         }
     }

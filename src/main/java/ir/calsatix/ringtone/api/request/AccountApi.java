@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class AccountApi {
 
-    public static void signIn(Context context, String userId, String pass,
+    public static void signIn(Context context, String username, String pass,
                               Callback callback) {
         if (callback == null)
             return;
@@ -28,18 +28,18 @@ public class AccountApi {
             // json parameters
             JSONObject params = new JSONObject();
             params.put(ApiConstants.tokenParam, ApiConstants.apiKey);
-            params.put(ApiConstants.usernameParam, userId);
+            params.put(ApiConstants.usernameParam, username);
             params.put(ApiConstants.passwordParam, pass);
             if (DeviceInfo.getImei(context) != null)
                 params.put(ApiConstants.imeiParam, DeviceInfo.getImei(context));
             Api.login(context, params, new SignInHandler(context, callback,
-                    userId, pass));
+                    username, pass));
         } catch (Exception e) {
             notifyRetryError(context, callback);
         }
     }
 
-    public static void signUp(Context context, String userId, String pass,
+    public static void signUp(Context context, String username, String pass,
                               String email, Callback callback) {
         if (callback == null)
             return;
@@ -52,7 +52,7 @@ public class AccountApi {
         try {
             JSONObject params = new JSONObject();
             params.put(ApiConstants.tokenParam, ApiConstants.apiKey);
-            params.put(ApiConstants.usernameParam, userId);
+            params.put(ApiConstants.usernameParam, username);
             params.put(ApiConstants.passwordParam, pass);
             params.put(ApiConstants.emailParam, email);
             if (DeviceInfo.getImei(context) != null)
@@ -65,7 +65,7 @@ public class AccountApi {
         }
     }
 
-    public static void checkStatus(Context context, String email,
+    public static void resetPassword(Context context, String email,
                                    Callback callback) {
         if (callback == null)
             return;

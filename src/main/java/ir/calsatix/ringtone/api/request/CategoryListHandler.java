@@ -17,19 +17,19 @@ import org.json.JSONObject;
 
 class CategoryListHandler extends AjaxCallback<JSONObject> {
     private final Callback callback;
-    private final int categoryId;
+    private final int offset;
     private final Context context;
 
-    CategoryListHandler(Callback callback, int parentId, Context context) {
+    CategoryListHandler(Callback callback, int offset, Context context) {
         this.callback = callback;
-        this.categoryId = parentId;
+        this.offset = offset;
         this.context = context;
     }
 
     @Override
-    public void callback(String url, JSONObject response, AjaxStatus headers) {
-        super.callback(url, response, headers);
-        if (headers.getCode() == 200) {
+    public void callback(String url, JSONObject response, AjaxStatus status) {
+        super.callback(url, response, status);
+        if (status.getCode() == 200) {
             parseCategories(response);
         } else {
             handleFailure();
@@ -48,7 +48,7 @@ class CategoryListHandler extends AjaxCallback<JSONObject> {
             if (categories.size() > 0) {
                 callback.onListLoaded(categories);
             } else {
-                if (categoryId == 0)
+                if (offset == 0)
                     callback.onError(context.getResources().getString(
                             R.string.toast_error_empty_category_list));
                 else

@@ -26,8 +26,8 @@ public class CreditApi {
         Api.getCredit(context, new CreditHandler(callback, context));
     }
 
-    public static void requestItem(Context context, int toneId, Callback callback) {
-        Api.updateCredit(context, toneId, new ToneHandler(callback, context));
+    public static void requestItem(Context context, int amount, Callback callback) {
+        Api.updateCredit(context, amount, new CreditUpdateHandler(callback, context));
     }
 
     public static void decrementCredit(Context context) {

@@ -21,10 +21,10 @@ class LatestVersionHandler extends AjaxCallback<JSONObject> {
     }
 
     @Override
-    public void callback(String url, JSONObject response, AjaxStatus headers) {
-        super.callback(url, response, headers);
+    public void callback(String url, JSONObject response, AjaxStatus status) {
+        super.callback(url, response, status);
 
-        if (headers.getCode() == 200) {
+        if (status.getCode() == 200) {
             handleVersionResponse(response);
         } else {
             handleFailure();

@@ -32,12 +32,12 @@ public class NotificationItem {
         return result;
     }
 
-    public static void loadNotifications(Context context, Callback callback) {
+    public static void fetchUnseenCount(Context context, Callback callback) {
         if (callback != null)
             Api.getNotifStatus(context, new UnseenCountHandler(callback));
     }
 
-    public static void markSeen(Context context, int lastNotificationId, Callback callback) {
+    public static void fetchNotifications(Context context, int offset, Callback callback) {
         if (callback == null)
             return;
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -45,7 +45,7 @@ public class NotificationItem {
                     R.string.toast_no_network_access));
             return;
         }
-        Api.getNotifications(context, lastNotificationId, new NotificationListHandler(callback,
+        Api.getNotifications(context, offset, new NotificationListHandler(callback,
                 context));
     }
 

@@ -26,9 +26,9 @@ class NotificationListHandler extends AjaxCallback<JSONObject> {
     }
 
     @Override
-    public void callback(String url, JSONObject response, AjaxStatus headers) {
-        super.callback(url, response, headers);
-        if (headers.getCode() == 200) {
+    public void callback(String url, JSONObject response, AjaxStatus status) {
+        super.callback(url, response, status);
+        if (status.getCode() == 200) {
             parseNotifications(response);
         } else {
             handleFailure();

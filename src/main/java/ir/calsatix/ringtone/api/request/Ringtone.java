@@ -73,13 +73,13 @@ public class Ringtone {
      *
      * @param context       an application context
      * @param categoryId    tones category
-     * @param sortingStatus sorting method
-     * @param likedUserId   user id filter
-     * @param searchTerm    search term
-     * @param page          page of the tones list to load
+     * @param userId        id of the user whose tones are listed
+     * @param ringtoneId    id of the one tone to list
+     * @param filter        filter key, null for all
+     * @param lastId        id of the last tone already listed, -1 for the first page
      * @param callback      called when result is ready
      */
-    public static void fetchRingtones(Context context, int categoryId, int sortingStatus, int likedUserId, String searchTerm, int page, Callback callback) {
+    public static void fetchRingtones(Context context, int categoryId, int userId, int ringtoneId, String filter, int lastId, Callback callback) {
 
         // A fresh list is made for each call and filled by RingtoneListCallback. Pages never
         // accumulate across calls.
@@ -90,7 +90,7 @@ public class Ringtone {
             callback.onError(context.getResources().getString(R.string.toast_no_network_access));
         } else {
             try {
-                Api.searchTones(context, categoryId, sortingStatus, likedUserId, searchTerm, page, new RingtoneListCallback(context, callback, list, page));
+                Api.searchTones(context, categoryId, userId, ringtoneId, filter, lastId, new RingtoneListCallback(context, callback, list, lastId));
             } catch (Exception e) {
                 ErrorLogger.log(e);
                 notifyTryAgainError(context, callback);
@@ -99,13 +99,13 @@ public class Ringtone {
     }
 
     /**
-     * Sends a request for the ringtone with the given id
+     * Asks the server to delete the ringtone with the given id
      *
      * @param context    an application context
      * @param ringtoneId a ringtone id
      * @param callback   called when result is available
      */
-    public static void fetchRingtoneById(Context context, int ringtoneId, Callback callback) {
+    public static void deleteRingtone(Context context, int ringtoneId, Callback callback) {
 
         if (callback == null) return;
         if (!NetworkUtils.isNetworkAvailable(context)) {

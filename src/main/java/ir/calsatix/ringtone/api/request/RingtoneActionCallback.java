@@ -19,12 +19,12 @@ class RingtoneActionCallback extends AjaxCallback<String> {
     }
 
     @Override
-    public void callback(String content, String error, AjaxStatus headers) {
-        super.callback(content, error, headers);
+    public void callback(String url, String response, AjaxStatus status) {
+        super.callback(url, response, status);
 
         // Only the status code decides the outcome. The body is ignored, so any 200 response
         // counts as success.
-        if (headers.getCode() == 200) {
+        if (status.getCode() == 200) {
 
             callback.onSuccess();
 

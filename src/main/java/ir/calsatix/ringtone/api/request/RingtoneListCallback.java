@@ -23,33 +23,33 @@ class RingtoneListCallback extends AjaxCallback<JSONObject> {
     private final ArrayList<Ringtone> ringtones;
     private final Context context;
     private final Callback callback;
-    private final int page;
+    private final int lastId;
 
-    RingtoneListCallback(Context context, Callback callback, ArrayList<Ringtone> list, int page) {
+    RingtoneListCallback(Context context, Callback callback, ArrayList<Ringtone> list, int lastId) {
 
         this.context = context;
         this.callback = callback;
         this.ringtones = list;
-        this.page = page;
+        this.lastId = lastId;
     }
 
-    private void parseRingtones(JSONObject error) throws JSONException {
+    private void parseRingtones(JSONObject response) throws JSONException {
 
-        JSONArray ringtonesArray = error.getJSONArray("objects");
+        JSONArray ringtonesArray = response.getJSONArray("objects");
 
         for (int i = 0; i < ringtonesArray.length(); i++) {
 
             JSONObject ringtoneData = ringtonesArray.getJSONObject(i);
-            Ringtone contact = Ringtone.fromJson(ringtoneData);
-            ringtones.add(contact);
+            Ringtone ringtone = Ringtone.fromJson(ringtoneData);
+            ringtones.add(ringtone);
         }
 
-        // When the list is empty, a negative page gives the empty-list message. Any page of 0 or
-        // more gives the no-more-items message.
+        // When the list is empty, a negative lastId (the first page) gives the empty-list message.
+        // Any lastId of 0 or more gives the no-more-items message.
         if (ringtones.size() > 0)
             callback.onListLoaded(ringtones);
         else {
-            if (page < 0)
+            if (lastId < 0)
                 callback.onError(context.getResources().getString(R.string.toast_error_empty_ringtone_list));
             else
                 callback.onError(context.getResources().getString(R.string.toast_no_more_items));
@@ -57,15 +57,15 @@ class RingtoneListCallback extends AjaxCallback<JSONObject> {
     }
 
     @Override
-    public void callback(String content, JSONObject error, AjaxStatus headers) {
-        super.callback(content, error, headers);
+    public void callback(String url, JSONObject response, AjaxStatus status) {
+        super.callback(url, response, status);
 
-        if (headers.getCode() != 200) {
+        if (status.getCode() != 200) {
             Ringtone.notifyTryAgainError(context, callback);
             return;
         }
         try {
-            parseRingtones(error);
+            parseRingtones(response);
         } catch (JSONException e) {
             ErrorLogger.log(e);
             Ringtone.notifyTryAgainError(context, callback);

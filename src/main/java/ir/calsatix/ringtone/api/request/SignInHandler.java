@@ -17,22 +17,22 @@ import org.json.JSONObject;
 class SignInHandler extends AjaxCallback<JSONObject> {
     private final Context context;
     private final Callback callback;
-    private final String youtubeUserId;
-    private final String youtubeToken;
+    private final String username;
+    private final String password;
 
-    SignInHandler(Context context, Callback callback, String userId, String pass) {
+    SignInHandler(Context context, Callback callback, String username, String password) {
         this.context = context;
         this.callback = callback;
-        this.youtubeUserId = userId;
-        this.youtubeToken = pass;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
-    public void callback(String url, JSONObject response, AjaxStatus headers) {
-        super.callback(url, response, headers);
+    public void callback(String url, JSONObject response, AjaxStatus status) {
+        super.callback(url, response, status);
 
-        if (headers.getCode() == 401) {
-            String res = headers.getError();
+        if (status.getCode() == 401) {
+            String res = status.getError();
             handleSignInResponse(res);
         } else {
             try {
@@ -49,16 +49,16 @@ class SignInHandler extends AjaxCallback<JSONObject> {
         int id = response.getInt("id");
         String avatar = response.getString("user_avatar");
         String profileName = response.getString("profile_name");
-        String tokenGenDate = response.getString("date_joined");
+        String dateJoined = response.getString("date_joined");
         boolean active = response.getBoolean("activated");
         AppPreferences.setId(context, id);
-        AppPreferences.setJoinTime(context, DateUtils.parseDate(tokenGenDate));
+        AppPreferences.setJoinTime(context, DateUtils.parseDate(dateJoined));
         AppPreferences.setAvatar(context, avatar);
         AppPreferences.setToken(context, token);
-        AppPreferences.setUser(context, youtubeUserId);
+        AppPreferences.setUser(context, username);
         AppPreferences.setPhone(context, profileName);
         AppPreferences.setActive(context, active);
-        AppPreferences.setPass(context, youtubeToken);
+        AppPreferences.setPass(context, password);
         callback.onSuccess();
     }
 

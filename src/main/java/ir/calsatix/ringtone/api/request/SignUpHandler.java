@@ -23,10 +23,10 @@ class SignUpHandler extends AjaxCallback<JSONObject> {
     }
 
     @Override
-    public void callback(String url, JSONObject response, AjaxStatus headers) {
-        super.callback(url, response, headers);
-        if (headers.getCode() == 401) {
-            String res = headers.getError();
+    public void callback(String url, JSONObject response, AjaxStatus status) {
+        super.callback(url, response, status);
+        if (status.getCode() == 401) {
+            String res = status.getError();
             handleSignUpFailure(res);
         } else {
             try {

@@ -18,9 +18,9 @@ class StatusResponseHandler extends AjaxCallback<String> {
     }
 
     @Override
-    public void callback(String url, String response, AjaxStatus headers) {
-        super.callback(url, response, headers);
-        if (headers.getCode() == 200) {
+    public void callback(String url, String response, AjaxStatus status) {
+        super.callback(url, response, status);
+        if (status.getCode() == 200) {
             try {
                 if (response.equals("1")) {
                     callback.onSuccess();

@@ -17,10 +17,10 @@ class SuccessHandler extends AjaxCallback<String> {
     }
 
     @Override
-    public void callback(String url, String response, AjaxStatus headers) {
-        super.callback(url, response, headers);
+    public void callback(String url, String response, AjaxStatus status) {
+        super.callback(url, response, status);
 
-        if (headers.getCode() == 200) {
+        if (status.getCode() == 200) {
             callback.onSuccess();
         } else {
             AccountApi.notifyRetryError(context, callback);

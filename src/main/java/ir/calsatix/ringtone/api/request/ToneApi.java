@@ -9,14 +9,14 @@ import ir.calsatix.ringtone.util.ErrorLogger;
 import org.json.JSONObject;
 
 public class ToneApi {
-    public static void reportTone(Context context, int toneId, Callback callback) {
+    public static void likeTone(Context context, int toneId, Callback callback) {
         if (callback == null)
             return;
 
         try {
             JSONObject params = new JSONObject();
             params.put("tone_id", toneId);
-            Api.likeTone(context, params, new ReportHandler(callback));
+            Api.likeTone(context, params, new LikeHandler(callback));
         } catch (Exception e) {
             ErrorLogger.log(e);
             if (callback != null)

@@ -38,7 +38,7 @@ public class ToneCategory {
         return result;
     }
 
-    public static void fetchCategories(Context context, int parentId, Callback callback) {
+    public static void fetchCategories(Context context, int offset, Callback callback) {
         if (callback == null)
             return;
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -46,7 +46,7 @@ public class ToneCategory {
                     R.string.toast_no_network_access));
             return;
         }
-        Api.getCategories(context, parentId, new CategoryListHandler(callback, parentId, context));
+        Api.getCategories(context, offset, new CategoryListHandler(callback, offset, context));
     }
 
     public int getToneCount() {

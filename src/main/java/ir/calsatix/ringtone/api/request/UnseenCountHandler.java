@@ -13,9 +13,9 @@ class UnseenCountHandler extends AjaxCallback<String> {
     }
 
     @Override
-    public void callback(String url, String response, AjaxStatus headers) {
-        super.callback(url, response, headers);
-        if (headers.getCode() == 200) {
+    public void callback(String url, String response, AjaxStatus status) {
+        super.callback(url, response, status);
+        if (status.getCode() == 200) {
             int unseenCount = Integer.valueOf(response);
             callback.onResult(unseenCount);
         }

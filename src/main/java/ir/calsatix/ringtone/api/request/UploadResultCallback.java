@@ -19,17 +19,17 @@ class UploadResultCallback extends AjaxCallback<String> {
     }
 
     @Override
-    public void callback(String content, String error, AjaxStatus headers) {
-        super.callback(content, error, headers);
+    public void callback(String url, String response, AjaxStatus status) {
+        super.callback(url, response, status);
 
         // Success needs both status 200 and a body of exactly "1". A null body or any other text
         // gives the try-again error.
-        if (headers.getCode() == 200) {
+        if (status.getCode() == 200) {
 
-            if (error == null) {
+            if (response == null) {
                 callback.onError(context.getResources().getString(R.string.toast_error_try_again));
             } else {
-                if (error.equals("1")) callback.onSuccess();
+                if (response.equals("1")) callback.onSuccess();
                 else callback.onError(context.getResources().getString(R.string.toast_error_try_again));
             }
         } else {

@@ -64,12 +64,12 @@ class UserListCallback extends AjaxCallback<JSONObject> {
     }
 
     @Override
-    public void callback(String content, JSONObject error, AjaxStatus headers) {
+    public void callback(String url, JSONObject response, AjaxStatus status) {
 
-        super.callback(content, error, headers);
+        super.callback(url, response, status);
         // Any status other than 200 is reported as "no user found".
-        if (headers.getCode() == 200) {
-            parseUserList(error);
+        if (status.getCode() == 200) {
+            parseUserList(response);
         } else {
             notifyNoUserFound();
         }

@@ -94,13 +94,13 @@ public class UserProfile {
 
 
     /**
-     * Sends a request for the given phone number
+     * Sends a request to change the signed-in user's password
      *
      * @param context     an application context
-     * @param phoneNumber phone number to send
+     * @param password    the new password
      * @param callback    callback to notify caller of the result
      */
-    public static void changePassword(Context context, final String phoneNumber, final Callback callback) {
+    public static void changePassword(Context context, final String password, final Callback callback) {
 
         if (callback == null) return;
 
@@ -111,18 +111,18 @@ public class UserProfile {
             // onStart fires only once the network check has passed. A caller sees either onError
             // alone, or onStart followed by a result.
             callback.onStart();
-            Api.changePassword(context, phoneNumber, new SimpleActionCallback(callback, context));
+            Api.changePassword(context, password, new SimpleActionCallback(callback, context));
         }
     }
 
     /**
-     * Uploads a new avatar for the given user
+     * Sends the signed-in user's profile name, with a new avatar when one is given
      *
      * @param context  an application context
-     * @param file     avatar file
-     * @param username username of the user
+     * @param name     the profile name
+     * @param file     avatar file, or null to keep the avatar
      */
-    public static void uploadAvatar(Context context, String username, File file, Callback callback) {
+    public static void updateProfile(Context context, String name, File file, Callback callback) {
 
         if (callback == null) return;
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -131,7 +131,7 @@ public class UserProfile {
         }
 
         callback.onStart();
-        Api.updateProfile(context, username, file, new UploadResultCallback(callback, context));
+        Api.updateProfile(context, name, file, new UploadResultCallback(callback, context));
     }
 
     /**

@@ -7,8 +7,8 @@ import ir.calsatix.ringtone.api.Api;
 import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.util.NetworkUtils;
 
-public class FavoriteApi {
-    public static void removeFavorite(Context context, int toneId, Callback callback) {
+public class DownloadApi {
+    public static void recordDownload(Context context, int toneId, Callback callback) {
         if (callback == null)
             return;
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -16,6 +16,6 @@ public class FavoriteApi {
                     R.string.toast_no_network_access));
             return;
         }
-        Api.incrementDownload(context, toneId, new FavoriteHandler(callback, context));
+        Api.incrementDownload(context, toneId, new DownloadRecordHandler(callback, context));
     }
 }

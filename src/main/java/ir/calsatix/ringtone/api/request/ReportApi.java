@@ -11,7 +11,7 @@ import ir.calsatix.ringtone.util.NetworkUtils;
  * Static request helpers. Each one returns early on a null callback and reports onError when
  * offline.
  */
-public class UserStatusHelper {
+public class ReportApi {
 
     /**
      * Sends a report request for the given ringtone
@@ -19,7 +19,7 @@ public class UserStatusHelper {
      * @param context    an application context
      * @param ringtoneId identifier of the ringtone
      */
-    public static void fetchUserStatus(final Context context, int ringtoneId, final Callback callback) {
+    public static void reportTone(final Context context, int ringtoneId, final Callback callback) {
 
         if (callback == null) return;
         // Neither branch calls onStart. Offline is reported through onError, and no request is

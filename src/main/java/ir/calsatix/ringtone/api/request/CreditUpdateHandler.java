@@ -8,20 +8,20 @@ import ir.calsatix.ringtone.api.callback.Callback;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
-class FavoriteHandler extends AjaxCallback<String> {
+class CreditUpdateHandler extends AjaxCallback<String> {
     private final Callback callback;
     private final Context context;
 
-    FavoriteHandler(Callback callback, Context context) {
+    CreditUpdateHandler(Callback callback, Context context) {
         this.callback = callback;
         this.context = context;
     }
 
     @Override
-    public void callback(String url, String response, AjaxStatus headers) {
-        super.callback(url, response, headers);
-        if (headers.getCode() == 200) {
-            callback.onSuccess();
+    public void callback(String url, String response, AjaxStatus status) {
+        super.callback(url, response, status);
+        if (status.getCode() == 200) {
+            callback.onResult(response);
         } else {
             callback.onError(context.getResources().getString(
                     R.string.toast_error_try_again));
