@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account field checks DateUtils decides, and the stored session's starting state. */
+/** The account field checks FormatUtils decides, and the stored session's starting state. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldRulesTest {
     @Rule

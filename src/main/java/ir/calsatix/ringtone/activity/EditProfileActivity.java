@@ -18,7 +18,7 @@ import ir.calsatix.ringtone.api.request.UserProfile;
 import ir.calsatix.ringtone.ui.custom.CustomToast;
 import ir.calsatix.ringtone.ui.header.HeaderController;
 import ir.calsatix.ringtone.util.BitmapDecoder;
-import ir.calsatix.ringtone.util.DateUtils;
+import ir.calsatix.ringtone.util.FormatUtils;
 import ir.calsatix.ringtone.util.DimensionHelper;
 import ir.calsatix.ringtone.util.FilePathResolver;
 import ir.calsatix.ringtone.util.FontManager;
@@ -110,7 +110,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 					R.string.toast_error_new_password_has_space_char
 			);
 		}
-		else if (!DateUtils.isValidPassword(newPassword.getText().toString()))
+		else if (!FormatUtils.isValidPassword(newPassword.getText().toString()))
 		{
 			CustomToast.showText(
 					context,
@@ -235,8 +235,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_edit_profile);
 		initViews();
 		slidingMenu.setTitle(R.string.profile_edit);
-		// Shows the stored phone number if there is one, else the stored username.
-		String displayName = AppPreferences.getPhone(context);
+		// Shows the stored profile name if there is one, else the stored username.
+		String displayName = AppPreferences.getProfileName(context);
 
 		if(displayName == null)
 			displayName = AppPreferences.getUser(context);

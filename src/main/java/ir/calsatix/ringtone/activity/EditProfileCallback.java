@@ -24,8 +24,8 @@ class EditProfileCallback extends Callback {
     public void onSuccess() {
 
         CustomToast.showText(activity.context, R.string.toast_profile_change_successfull);
-        // The phone is taken, trimmed, from the username field as it reads at this moment.
-        AppPreferences.setPhone(activity.context, activity.usernameField.getText().toString().trim());
+        // The profile name is taken, trimmed, from the username field as it reads at this moment.
+        AppPreferences.setProfileName(activity.context, activity.usernameField.getText().toString().trim());
         // The progress dialog is hidden before the next request starts.
         ProgressDialog.hide(activity.context);
         UserProfile.changePassword(activity.context, activity.newPassword.getText().toString(), activity.avatarCallback);

@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             super.onBackPressed();
             // Billing is disposed and the count reset to 0 only on a real exit.
             BillingManager.dispose();
-            CountPreferences.setCValue(context, 0);
+            CountPreferences.setCredit(context, 0);
         }
     }
 

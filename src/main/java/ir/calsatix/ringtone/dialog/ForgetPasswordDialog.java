@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.api.request.AccountApi;
-import ir.calsatix.ringtone.util.DateUtils;
+import ir.calsatix.ringtone.util.FormatUtils;
 import ir.calsatix.ringtone.util.FontManager;
 import ir.calsatix.ringtone.ui.custom.CustomToast;
 
@@ -41,7 +41,7 @@ public class ForgetPasswordDialog extends BaseDialog implements View.OnClickList
 
     private void submitEmail() {
         // An invalid address only shows a toast. The dialog stays open for correction.
-        if (!DateUtils.isValidEmail(emailField.getText().toString())) {
+        if (!FormatUtils.isValidEmail(emailField.getText().toString())) {
             CustomToast.showText(context, R.string.toast_error_not_valid_email);
         } else {
             // Progress and the result are handled by ForgetPasswordCallback, which holds this

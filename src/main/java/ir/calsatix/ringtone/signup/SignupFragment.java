@@ -14,7 +14,7 @@ import ir.calsatix.ringtone.api.request.AccountApi;
 import ir.calsatix.ringtone.dialog.TwoButtonDialog;
 import ir.calsatix.ringtone.dialog.VerifySignupDialog;
 import ir.calsatix.ringtone.ui.custom.CustomToast;
-import ir.calsatix.ringtone.util.DateUtils;
+import ir.calsatix.ringtone.util.FormatUtils;
 import ir.calsatix.ringtone.util.FontManager;
 import ir.calsatix.ringtone.util.NetworkUtils;
 
@@ -64,7 +64,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
             CustomToast.showText(context, R.string.toast_error_username_has_space_char);
         } else if (passwordInput.getText().toString().contains(" ")) {
             CustomToast.showText(context, R.string.toast_error_password_has_space_char);
-        } else if (!DateUtils.isValidUsername(usernameInput.getText().toString())) {
+        } else if (!FormatUtils.isValidUsername(usernameInput.getText().toString())) {
             CustomToast.showText(context, R.string.toast_error_not_valid_user_pass);
         } else if (usernameInput.getText().toString().length() < 4) {
             CustomToast.showText(context, R.string.toast_error_username_is_short);
@@ -72,7 +72,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
             CustomToast.showText(context, R.string.toast_error_pass_is_short);
         } else if(!passwordInput.getText().toString().equals(passwordRetypeInput.getText().toString())) {
             CustomToast.showText(context, R.string.toast_error_password_not_matched);
-        } else if (!DateUtils.isValidEmail(emailInput.getText().toString())) {
+        } else if (!FormatUtils.isValidEmail(emailInput.getText().toString())) {
             CustomToast.showText(context, R.string.toast_error_not_valid_email);
         } else {
             showConfirmDialog();

@@ -10,7 +10,7 @@ import ir.calsatix.ringtone.util.prefs.CountPreferences;
 
 public class CreditApi {
     public static void refreshCredit(Context context) {
-        CountPreferences.setCValue(context, 0);
+        CountPreferences.setCredit(context, 0);
         fetchRemainCredit(context, new CreditCallback(context));
     }
 
@@ -31,6 +31,6 @@ public class CreditApi {
     }
 
     public static void decrementCredit(Context context) {
-        CountPreferences.setCValue(context, CountPreferences.getCValue(context) - 1);
+        CountPreferences.setCredit(context, CountPreferences.getCredit(context) - 1);
     }
 }

@@ -15,6 +15,6 @@ class CreditCallback extends Callback {
     @Override
     public void onResult(Object result) {
         super.onResult(result);
-        CountPreferences.setCValue(context, (Integer) result);
+        CountPreferences.setCredit(context, (Integer) result);
     }
 }

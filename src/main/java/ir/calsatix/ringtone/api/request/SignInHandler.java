@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.R;
-import ir.calsatix.ringtone.util.DateUtils;
+import ir.calsatix.ringtone.util.FormatUtils;
 import ir.calsatix.ringtone.util.ErrorLogger;
 import ir.calsatix.ringtone.util.prefs.AppPreferences;
 
@@ -52,11 +52,11 @@ class SignInHandler extends AjaxCallback<JSONObject> {
         String dateJoined = response.getString("date_joined");
         boolean active = response.getBoolean("activated");
         AppPreferences.setId(context, id);
-        AppPreferences.setJoinTime(context, DateUtils.parseDate(dateJoined));
+        AppPreferences.setJoinTime(context, FormatUtils.parseDate(dateJoined));
         AppPreferences.setAvatar(context, avatar);
         AppPreferences.setToken(context, token);
         AppPreferences.setUser(context, username);
-        AppPreferences.setPhone(context, profileName);
+        AppPreferences.setProfileName(context, profileName);
         AppPreferences.setActive(context, active);
         AppPreferences.setPass(context, password);
         callback.onSuccess();

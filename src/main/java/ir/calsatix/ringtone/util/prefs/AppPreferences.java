@@ -49,12 +49,12 @@ public class AppPreferences {
     }
 
     /** The profile name, null when none is stored. */
-    public static String getPhone(Context context) {
+    public static String getProfileName(Context context) {
         return prefs(context).getString("phone", null);
     }
 
-    public static void setPhone(Context context, String phone) {
-        prefs(context).edit().putString("phone", phone).commit();
+    public static void setProfileName(Context context, String profileName) {
+        prefs(context).edit().putString("phone", profileName).commit();
     }
 
     /** "" when signed out. */

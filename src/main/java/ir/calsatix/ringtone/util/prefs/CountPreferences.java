@@ -10,11 +10,11 @@ import ir.calsatix.ringtone.api.request.CreditApi;
  */
 public class CountPreferences {
 
-    public static int getCValue(Context context) {
+    public static int getCredit(Context context) {
         return context.getSharedPreferences("count_prefs", Context.MODE_PRIVATE).getInt("c_value", 0);
     }
 
-    public static void setCValue(Context context, int value) {
+    public static void setCredit(Context context, int value) {
         context.getSharedPreferences("count_prefs", Context.MODE_PRIVATE).edit().putInt("c_value", value).commit();
     }
 

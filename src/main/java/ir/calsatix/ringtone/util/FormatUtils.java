@@ -12,7 +12,7 @@ import java.util.TimeZone;
  * Checks of the account fields, and the server's dates. Lengths and spaces are checked by the
  * callers; these decide which characters are allowed.
  */
-public class DateUtils {
+public class FormatUtils {
 
     public static boolean isValidEmail(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
