@@ -3,7 +3,6 @@ package ir.calsatix.ringtone.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -38,7 +37,7 @@ public class CategoryAdapter extends ArrayAdapterBase implements PullToRefreshBa
         this.progressView = progressView;
         // The inner ListView must already have an EmptyView set; refresh and the load callback
         // write their text into it.
-        emptyView = (EmptyView) ((ListView) listView.getRefreshableView()).getEmptyView();
+        emptyView = (EmptyView) listView.getRefreshableView().getEmptyView();
         listView.setOnRefreshListener(this);
 
     }

@@ -16,9 +16,9 @@ class CategoryClickListener implements View.OnClickListener
 	private int position;
 	final RingtoneListAdapter adapter;
 
-	public CategoryClickListener(RingtoneListAdapter this_, int position, ViewHolder holder)
+	public CategoryClickListener(RingtoneListAdapter adapter, int position, ViewHolder holder)
 	{
-		adapter = this_;
+		this.adapter = adapter;
 		this.holder = holder;
 		this.position = position;
 	}

@@ -20,7 +20,7 @@ class DownloadCallback extends Callback {
         super.onResult(result);
         ProgressDialog.hide(owner.owner.context);
         if (((Integer) result).intValue() > 0) {
-            owner.owner.onDownloadClick(this.owner.item, this.owner.position);
+            owner.owner.onDownloadClick(this.owner.holder, this.owner.position);
             owner.startDownload();
         } else {
             owner.owner.promptBuyCredit();

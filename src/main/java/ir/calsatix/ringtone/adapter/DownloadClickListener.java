@@ -17,12 +17,12 @@ import ir.calsatix.ringtone.util.prefs.CountPreferences;
  */
 class DownloadClickListener implements View.OnClickListener {
 	final RingtoneListAdapter owner;
-	ViewHolder item;
+	ViewHolder holder;
 	int position;
 
-	public DownloadClickListener(RingtoneListAdapter owner, int position, ViewHolder item) {
+	public DownloadClickListener(RingtoneListAdapter owner, int position, ViewHolder holder) {
 		this.owner = owner;
-		this.item = item;
+		this.holder = holder;
 		this.position = position;
 	}
 

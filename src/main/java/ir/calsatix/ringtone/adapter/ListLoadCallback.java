@@ -11,10 +11,9 @@ class ListLoadCallback extends Callback
 {
 	final RingtoneListAdapter adapter;
 
-	ListLoadCallback(RingtoneListAdapter this_)
+	ListLoadCallback(RingtoneListAdapter adapter)
 	{
-		super();
-		adapter = this_;
+		this.adapter = adapter;
 	}
 
 	/**

@@ -3,7 +3,6 @@ package ir.calsatix.ringtone.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -36,7 +35,7 @@ public class NotificationAdapter extends ArrayAdapterBase implements PullToRefre
 		this.progressView = progressView;
 		// The inner ListView must already have its EmptyView set; error text from the callback
 		// goes there.
-		emptyView = (EmptyView) ((ListView) listView.getRefreshableView()).getEmptyView();
+		emptyView = (EmptyView) listView.getRefreshableView().getEmptyView();
 
 		loadPage(0);
 		listView.setOnRefreshListener(this);

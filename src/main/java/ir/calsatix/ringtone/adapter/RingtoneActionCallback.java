@@ -13,10 +13,9 @@ class RingtoneActionCallback extends Callback
 	private final int position;
 	final RingtoneListAdapter adapter;
 
-	RingtoneActionCallback(final RingtoneListAdapter this_, ViewHolder holder, int position)
+	RingtoneActionCallback(final RingtoneListAdapter adapter, ViewHolder holder, int position)
 	{
-		super();
-		adapter = this_;
+		this.adapter = adapter;
 		this.holder = holder;
 		this.position = position;
 	}

@@ -1,11 +1,11 @@
 package ir.calsatix.ringtone.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -61,7 +61,7 @@ public class RingtoneListAdapter extends ArrayAdapterBase implements OnRefreshLi
 		this.listView = listView;
 		// The empty view comes from the inner ListView, so the layout must give it an EmptyView or
 		// this cast fails.
-		this.emptyView = (EmptyView) ((ListView) this.listView.getRefreshableView()).getEmptyView();
+		this.emptyView = (EmptyView) this.listView.getRefreshableView().getEmptyView();
 		this.progressView = progressView;
 		this.categoryId = categoryId;
 		this.userId = userId;
@@ -298,7 +298,7 @@ public class RingtoneListAdapter extends ArrayAdapterBase implements OnRefreshLi
 			viewHolder.reportButton.setOnClickListener(null);
 			viewHolder.reportButton.setOnClickListener(new DeleteClickListener(this, position));
 			viewHolder.reportButton.setText(R.string.delete_ringtone);
-			viewHolder.reportButton.setTextColor(0xFFFF0000);
+			viewHolder.reportButton.setTextColor(Color.RED);
 		}
 		else
 		{
@@ -319,7 +319,7 @@ public class RingtoneListAdapter extends ArrayAdapterBase implements OnRefreshLi
 		//handle click on user
 		viewHolder.userHolder.setOnClickListener(new ShowInfoClickListener(this, position, viewHolder));
 		//click listener for SetAs button
-		viewHolder.setAsButton.setOnClickListener(new PlayClickListener(this, position, viewHolder));
+		viewHolder.setAsButton.setOnClickListener(new SetAsClickListener(this, position, viewHolder));
 		return view;
 	}
 

@@ -10,7 +10,7 @@ import ir.calsatix.ringtone.model.NamedItem;
 import java.util.ArrayList;
 
 /**
- * Same layout as DialogListAdapter2, but it fetches nothing and starts empty.
+ * Same layout as CategoryListAdapter, but it fetches nothing and starts empty.
  */
 public class SimpleListAdapter extends ArrayAdapterBase {
 

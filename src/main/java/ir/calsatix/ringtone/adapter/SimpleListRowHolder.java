@@ -17,7 +17,7 @@ class SimpleListRowHolder {
 	}
 
 	/**
-	 * Shares dialog_list_row with DialogListAdapter2 but centres the title at 15sp, so only these
+	 * Shares dialog_list_row with CategoryListAdapter but centres the title at 15sp, so only these
 	 * rows look different.
 	 */
 	public void bindViews(View convertView) {

@@ -46,7 +46,7 @@ class VoteClickListener implements View.OnClickListener {
             updateVoteCount(-1);
         else
             updateVoteCount(1);
-        ((Ringtone) owner.getItem(position)).setLikedByUser(isVotedBefore ? false : true);
+        ((Ringtone) owner.getItem(position)).setLikedByUser(!isVotedBefore);
         owner.updateLikeIcon(holder, position);
     }
 

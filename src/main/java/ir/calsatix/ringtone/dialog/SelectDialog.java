@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
-import ir.calsatix.ringtone.adapter.DialogListAdapter2;
+import ir.calsatix.ringtone.adapter.CategoryListAdapter;
 import ir.calsatix.ringtone.callback.ObjectCallback;
 import ir.calsatix.ringtone.ui.adapter.ProgressView;
 
@@ -15,14 +15,14 @@ import ir.calsatix.ringtone.ui.adapter.ProgressView;
 public class SelectDialog extends ListBaseDialog implements
         AdapterView.OnItemClickListener {
     protected ProgressView footerView;
-    private DialogListAdapter2 adapter;
+    private CategoryListAdapter adapter;
     private ObjectCallback listener;
 
     public SelectDialog(Context context) {
         super(context);
         listView.setOnItemClickListener(this);
         footerView = new ProgressView(this.context);
-        adapter = new DialogListAdapter2(context, footerView);
+        adapter = new CategoryListAdapter(context, footerView);
         // The footer is added before setAdapter because older Android versions throw if a footer
         // is added after the adapter. It is not selectable, so only categories can be picked.
         listView.addFooterView(footerView, null, false);

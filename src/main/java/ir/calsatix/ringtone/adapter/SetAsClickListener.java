@@ -18,24 +18,24 @@ import java.io.File;
  * Set-as button handler, with the same gate as download. Guests go to login, items already
  * downloaded go straight to SetAsDialog, and others need a positive count first.
  */
-class PlayClickListener implements View.OnClickListener {
+class SetAsClickListener implements View.OnClickListener {
 	final RingtoneListAdapter owner;
 	ViewHolder holder;
 	int position;
 
-	public PlayClickListener(RingtoneListAdapter owner, int position, ViewHolder holder) {
+	public SetAsClickListener(RingtoneListAdapter owner, int position, ViewHolder holder) {
 		this.owner = owner;
 		this.holder = holder;
 		this.position = position;
 	}
 
 	/**
-	 * The option chosen in the dialog arrives in DownloadFinishedListener.
+	 * The option chosen in the dialog arrives in SetAsTypeListener.
 	 */
 	final void showConfirmDialog(){
 		SetAsDialog dialog = new SetAsDialog(owner.context);
 		dialog.show();
-		dialog.setListener(new DownloadFinishedListener(this));
+		dialog.setListener(new SetAsTypeListener(this));
 	}
 
 	/**
@@ -43,12 +43,12 @@ class PlayClickListener implements View.OnClickListener {
 	 * ringtone is downloaded first. Either way the callback gets a File in onResult, or onError if
 	 * the download fails.
 	 */
-	final void playFile(Callback callback) {
+	final void fetchFile(Callback callback) {
 		File path = RingtoneFileManager.getDownloadedFile(((Ringtone) owner.getItem(position)).getTitle());
 		if (path != null) {
 			callback.onResult(path);
 		} else {
-			DownloadNotification.startWithCallback(owner.context, (Ringtone) owner.getItem(position), new PlayFileFallbackCallback(this, callback));
+			DownloadNotification.startWithCallback(owner.context, (Ringtone) owner.getItem(position), new DownloadedFileCallback(this, callback));
 		}
 	}
 
@@ -59,7 +59,7 @@ class PlayClickListener implements View.OnClickListener {
 		} else if (((Ringtone) this.owner.getItem(position)).isDownloadedByUser()) {
 			showConfirmDialog();
 		} else {
-			CountPreferences.getCountAsync(this.owner.context, new PlayCallback(this));
+			CountPreferences.getCountAsync(this.owner.context, new SetAsCreditCallback(this));
 		}
 	}
 }

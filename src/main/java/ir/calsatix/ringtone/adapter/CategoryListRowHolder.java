@@ -6,10 +6,10 @@ import android.widget.TextView;
 import ir.calsatix.ringtone.R;
 import ir.calsatix.ringtone.util.FontManager;
 
-class DialogListRowHolder2 {
+class CategoryListRowHolder {
 	TextView titleView;
-	final DialogListAdapter2 owner;
-	DialogListRowHolder2(DialogListAdapter2 owner){
+	final CategoryListAdapter owner;
+	CategoryListRowHolder(CategoryListAdapter owner){
 		this.owner =owner;
 	}
 	

@@ -6,11 +6,11 @@ import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.api.request.Ringtone;
 import ir.calsatix.ringtone.player.RingtoneFileManager;
 
-class PlayFileFallbackCallback extends Callback {
-    final PlayClickListener owner;
+class DownloadedFileCallback extends Callback {
+    final SetAsClickListener owner;
     private final Callback callback;
 
-    PlayFileFallbackCallback(PlayClickListener owner, Callback callback) {
+    DownloadedFileCallback(SetAsClickListener owner, Callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -14,14 +14,14 @@ import java.util.ArrayList;
 /**
  * Category list for a dialog, shown by name; loading starts as soon as the adapter is built.
  */
-public class DialogListAdapter2 extends ArrayAdapterBase{
+public class CategoryListAdapter extends ArrayAdapterBase{
 	ProgressView progressView;
 	
 	boolean loadFailed = false;
 	boolean loading = false;
 	
 
-	public DialogListAdapter2(Context context, ProgressView progressView) {
+	public CategoryListAdapter(Context context, ProgressView progressView) {
 		super(context, R.layout.dialog_list_row,new ArrayList<Object>());
 		this.progressView= progressView;
 		loadPage(0);
@@ -32,7 +32,7 @@ public class DialogListAdapter2 extends ArrayAdapterBase{
 	 */
 	private void loadPage(int pageNo) {
 		loading = true;
-		ToneCategory.fetchCategories(context, pageNo, new DialogListLoadCallback(this));
+		ToneCategory.fetchCategories(context, pageNo, new CategoryListLoadCallback(this));
 		
 	}
 
@@ -44,14 +44,14 @@ public class DialogListAdapter2 extends ArrayAdapterBase{
 		if (!loading && position == getCount() - 1 && !loadFailed)
 			loadPage(position + 1);
 		
-		DialogListRowHolder2 holder;
+		CategoryListRowHolder holder;
 		if(convertView == null){
-			holder =new DialogListRowHolder2(this);
+			holder =new CategoryListRowHolder(this);
 			convertView =layoutInflater.inflate(R.layout.dialog_list_row, null);
 			holder.bindViews(convertView);
 			convertView.setTag(holder);
 		}else{
-			holder = (DialogListRowHolder2) convertView.getTag();
+			holder = (CategoryListRowHolder) convertView.getTag();
 		}
 		
 		// Items are the Counter objects made by the callback, read through NamedItem.

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 /**
  * Turns fetched categories into name/value items for the dialog list.
  */
-class DialogListLoadCallback extends Callback{
-	final DialogListAdapter2 owner;
+class CategoryListLoadCallback extends Callback{
+	final CategoryListAdapter owner;
 	
 
-	DialogListLoadCallback(DialogListAdapter2 owner) {
+	CategoryListLoadCallback(CategoryListAdapter owner) {
 		this.owner= owner;
 	}
 

@@ -7,11 +7,11 @@ import ir.calsatix.ringtone.api.request.Ringtone;
 import ir.calsatix.ringtone.ui.custom.CustomToast;
 import ir.calsatix.ringtone.util.RingtoneSetter;
 
-class PlayFileCallback extends Callback {
-    final DownloadFinishedListener owner;
+class SetAsFileCallback extends Callback {
+    final SetAsTypeListener owner;
     private final Object data;
 
-    PlayFileCallback(DownloadFinishedListener owner, Object data) {
+    SetAsFileCallback(SetAsTypeListener owner, Object data) {
         this.owner = owner;
         this.data = data;
     }
@@ -30,7 +30,7 @@ class PlayFileCallback extends Callback {
     }
 
     @Override
-    public void onError(String errorMesage) {
-        CustomToast.showMessage(owner.owner.owner.context, errorMesage);
+    public void onError(String errorMessage) {
+        CustomToast.showMessage(owner.owner.owner.context, errorMessage);
     }
 }

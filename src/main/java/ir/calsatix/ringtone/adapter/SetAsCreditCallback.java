@@ -4,16 +4,16 @@ import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.dialog.ProgressDialog;
 import ir.calsatix.ringtone.ui.custom.CustomToast;
 
-class PlayCallback extends Callback {
-    final PlayClickListener owner;
+class SetAsCreditCallback extends Callback {
+    final SetAsClickListener owner;
 
-    PlayCallback(PlayClickListener owner) {
+    SetAsCreditCallback(SetAsClickListener owner) {
         this.owner = owner;
     }
 
     /**
      * result must be an Integer. Unlike DownloadCallback, this path does not call onDownloadClick;
-     * PlayFileCallback does that once the file is available.
+     * SetAsFileCallback does that once the file is available.
      */
     @Override
     public void onResult(Object result) {

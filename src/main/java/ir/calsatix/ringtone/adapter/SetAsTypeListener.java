@@ -2,16 +2,16 @@ package ir.calsatix.ringtone.adapter;
 
 import ir.calsatix.ringtone.callback.ObjectCallback;
 
-class DownloadFinishedListener implements ObjectCallback {
-    final PlayClickListener owner;
+class SetAsTypeListener implements ObjectCallback {
+    final SetAsClickListener owner;
 
-    DownloadFinishedListener(PlayClickListener owner) {
+    SetAsTypeListener(SetAsClickListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSelected(Object result) {
         owner.holder.setAsButton.setEnabled(true);
-        owner.playFile(new PlayFileCallback(this, result));
+        owner.fetchFile(new SetAsFileCallback(this, result));
     }
 }
