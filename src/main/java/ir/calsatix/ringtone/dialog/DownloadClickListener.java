@@ -16,6 +16,6 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.bindViews();
+        dialog.openDownloadPage();
     }
 }

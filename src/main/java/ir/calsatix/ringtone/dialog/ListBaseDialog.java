@@ -18,8 +18,7 @@ public class ListBaseDialog extends BaseDialog {
     }
 
     /**
-     * Private, so the subclasses' own bindListView methods do not override it, and this call
-     * always binds listView.
+     * Private, so no subclass method overrides it, and this call always binds listView.
      */
     private void bindListView() {
         listView = (ListView) findViewById(R.id.dialog_set_as_list);

@@ -36,7 +36,7 @@ public class NewVersionDialog extends TwoButtonDialog {
      * Opens Bazaar's details page when the Bazaar app is installed. Otherwise it opens the web
      * download URL built from the slug.
      */
-    final void bindViews() {
+    final void openDownloadPage() {
         String bazaarUrl = "bazaar://details?id=" + context.getPackageName();
         String storeUrl = "http://app-downloads.example/" + newVersion.getSlug();
         openUrl(AppUtils.isAppInstalled(context, "com.farsitel.bazaar") ? bazaarUrl : storeUrl);

@@ -29,14 +29,14 @@ public class PackDialog extends ListBaseDialog implements
         listView.setAdapter(packAdapter);
         purchaseHandler = handler;
         listView.setOnItemClickListener(this);
-        bindListView();
+        addPacks();
     }
 
     /**
      * The RingtoneItem fields are reused for pack data: name, value, credit and hint strings go
      * into name, artist, title and path.
      */
-    private void bindListView() {
+    private void addPacks() {
         RingtoneItem item1 = new RingtoneItem();
         item1.setName(resources.getString(R.string.pack_1));
         item1.setArtist(resources.getString(R.string.pack_1_value));

@@ -30,13 +30,13 @@ public class RateUsDialog extends ListBaseDialog implements AdapterView.OnItemCl
         super(context);
         // Adds the header before setAdapter on the next line, since older Android versions throw
         // if a header is added after the adapter.
-        bindListView();
+        addHeader();
         listView.setAdapter(adapter);
         addItems();
         listView.setOnItemClickListener(this);
     }
 
-    private void bindListView() {
+    private void addHeader() {
         TextView header = new TextView(context);
         header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         header.setText(R.string.rate_us_title);

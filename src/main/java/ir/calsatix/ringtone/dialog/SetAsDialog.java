@@ -24,11 +24,11 @@ public class SetAsDialog extends ListBaseDialog implements
         listView.setAdapter(adapter);
         // Items are matched by title resource id in onItemClick, so a new entry needs a matching
         // case there.
-        bindListView();
+        addItems();
         listView.setOnItemClickListener(this);
     }
 
-    private void bindListView() {
+    private void addItems() {
         ResourceItem item1 = new ResourceItem(context);
         item1.setEnabled(false);
         item1.setTitleResId(R.string.set_as_item_defalut_ringtone);

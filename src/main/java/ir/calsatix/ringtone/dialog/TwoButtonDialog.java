@@ -50,9 +50,9 @@ public class TwoButtonDialog extends BaseDialog implements View.OnClickListener 
         messageText.setText(message);
     }
 
-    public void setSubmitVisible(boolean b) {
+    public void setSubmitVisible(boolean visible) {
         // GONE rather than INVISIBLE, so a hidden submit button takes up no layout space.
-        int visibility = b ? View.VISIBLE : View.GONE;
+        int visibility = visible ? View.VISIBLE : View.GONE;
         submitButton.setVisibility(visibility);
     }
 

@@ -42,7 +42,7 @@ public class UploadRingtoneDialog extends BaseDialog implements View.OnClickList
     private Button submitButton;
     private TextView nameLabel;
     private Message message;
-    private ObjectCallback categoryListener;
+    private ObjectCallback uploadListener;
     private File file = null;
 
     public UploadRingtoneDialog(Context context, Message message) {
@@ -63,10 +63,10 @@ public class UploadRingtoneDialog extends BaseDialog implements View.OnClickList
         params.width = DimensionHelper.getInstance(context).dpToPxInt(240);
     }
 
-    private void setInputsEnabled(boolean b) {
-        nameField.setEnabled(b);
-        submitButton.setEnabled(b);
-        categoryView.setEnabled(b);
+    private void setInputsEnabled(boolean enabled) {
+        nameField.setEnabled(enabled);
+        submitButton.setEnabled(enabled);
+        categoryView.setEnabled(enabled);
     }
 
     private void pickCategory() {
@@ -114,9 +114,9 @@ public class UploadRingtoneDialog extends BaseDialog implements View.OnClickList
     }
 
     final void onUploadSuccess() {
-        if (categoryListener != null) {
-            // Reports a boxed Boolean true, not a Counter, to categoryListener.
-            categoryListener.onSelected(true);
+        if (uploadListener != null) {
+            // Reports a boxed Boolean true to uploadListener.
+            uploadListener.onSelected(true);
         }
         dismiss();
         CustomToast.showText(context, R.string.toast_upload_successfull);
@@ -149,8 +149,8 @@ public class UploadRingtoneDialog extends BaseDialog implements View.OnClickList
         savingText.setText(resId);
     }
 
-    public void setCategoryListener(ObjectCallback listener) {
-        this.categoryListener = listener;
+    public void setUploadListener(ObjectCallback listener) {
+        this.uploadListener = listener;
     }
 
     /**

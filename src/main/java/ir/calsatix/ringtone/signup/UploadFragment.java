@@ -240,7 +240,7 @@ public class UploadFragment extends BaseFragment implements WaveformListener, Pr
 	void handleScreenButton() {
 		onPlaybackComplete();
 		statusView = new UploadRingtoneDialog(context, Message.obtain(new MessageHandler(this)));
-		statusView.setCategoryListener(new ConfirmCallback(this));
+		statusView.setUploadListener(new ConfirmCallback(this));
 		statusView.show();
 	}
 
