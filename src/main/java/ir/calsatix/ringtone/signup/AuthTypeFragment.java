@@ -16,7 +16,7 @@ import ir.calsatix.ringtone.util.FontManager;
  * First screen of the auth flow, offering sign in, sign up or continuing as a guest.
  */
 public class AuthTypeFragment extends BaseFragment implements View.OnClickListener {
-	private boolean isInitial = true;;
+	private boolean isInitial = true;
 	private Button signInButton, signUpButton, guestButton;
 	private FragmentTransaction transaction;
 

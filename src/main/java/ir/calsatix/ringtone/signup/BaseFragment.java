@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment {
 	protected Context context;
 	protected Resources resources;
 	protected View rootView;
-	protected DimensionHelper session;
+	protected DimensionHelper dimensionHelper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class BaseFragment extends Fragment {
 		// context stays null until onCreate, so subclasses must not use it earlier.
 		context = getActivity();
 		resources = getResources();
-		session = new DimensionHelper(context);
+		dimensionHelper = new DimensionHelper(context);
 	}
 
 	@Override

@@ -16,6 +16,6 @@ class MessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         CharSequence data = (CharSequence) msg.obj;
-        screen.showFinalAlert(data);
+        screen.saveRingtone(data);
     }
 }

@@ -18,7 +18,7 @@ class SaveCompleteRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.screen.statusView.setSavingText(R.string.upload_ringtone_saving_completed);
-		task.screen.statusView.onFileSaved(savedFile);
+		task.screen.uploadDialog.setSavingText(R.string.upload_ringtone_saving_completed);
+		task.screen.uploadDialog.onFileSaved(savedFile);
 	}
 }

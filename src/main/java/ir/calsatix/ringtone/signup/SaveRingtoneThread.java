@@ -27,13 +27,12 @@ class SaveRingtoneThread extends Thread {
 			// The third argument is a length: startOffset 200 and endOffset 500 write 300 from
 			// 200.
 			screen.cutter.writeFile(outPath, startOffset, endOffset - startOffset);
-			final ProgressCallback callback = new ProgressCallback(this);
-			SoundFile.load(path, callback);
+			SoundFile.load(path, new ProgressCallback(this));
 		} catch (Exception e) {
 			screen.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					screen.statusView.setSavingText(R.string.upload_ringtone_saving_error);
+					screen.uploadDialog.setSavingText(R.string.upload_ringtone_saving_error);
 				}
 			});
 			return;

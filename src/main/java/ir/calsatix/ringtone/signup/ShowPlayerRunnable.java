@@ -12,7 +12,7 @@ class ShowPlayerRunnable implements Runnable {
 
     @Override
     public void run() {
-        screen. playerVisible = true;
-        screen. playerView.setAlpha(255);
+        screen.playerVisible = true;
+        screen.playerView.setAlpha(255);
     }
 }

@@ -1,5 +1,7 @@
 package ir.calsatix.ringtone.signup;
 
+import android.widget.Toast;
+
 import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.dialog.ProgressDialog;
 import ir.calsatix.ringtone.ui.custom.CustomToast;
@@ -36,9 +38,9 @@ class SignupCallback extends Callback {
         if(message.startsWith("imei")) {
             // Skips four prefix characters plus one separator: "imei:abc" gives "abc". A message
             // shorter than five characters would throw here.
-            fragment.showImeiDialog(message.substring(5, message.length()));
+            fragment.showImeiDialog(message.substring(5));
         } else {
-            CustomToast.showMessageWithDuration(fragment.context, message, 1);
+            CustomToast.showMessageWithDuration(fragment.context, message, Toast.LENGTH_LONG);
         }
     }
 
@@ -47,4 +49,4 @@ class SignupCallback extends Callback {
         super.onStart();
         ProgressDialog.showProgress(fragment.context);
     }
-};
+}

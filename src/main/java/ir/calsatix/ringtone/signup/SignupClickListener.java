@@ -28,4 +28,4 @@ class SignupClickListener implements View.OnClickListener {
             CustomToast.showText(fragment.context, R.string.toast_error_try_again);
         }
     }
-};
+}

@@ -38,11 +38,11 @@ import java.util.Locale;
  */
 public class UploadFragment extends BaseFragment implements WaveformListener, ProgressListener {
 	SoundFile cutter;
-	UploadRingtoneDialog statusView;
+	UploadRingtoneDialog uploadDialog;
 	WaveformView waveform;
 	int selectionStart, selectionEnd, selectionLength, offset, lastOffset;
-	ImageView playerView, secondaryView;
-	boolean playerVisible, secondaryVisible;
+	ImageView playerView, refreshView;
+	boolean playerVisible, refreshVisible;
 	MediaPlayer player;
 	private CustomViewPager viewPager;
 	private TextView fileText, selectionText;
@@ -71,7 +71,7 @@ public class UploadFragment extends BaseFragment implements WaveformListener, Pr
 		selectionText = (TextView) rootView.findViewById(R.id.fragment_upload_ringtone_tv_selection);
 		progressBar = (ProgressBar) rootView.findViewById(R.id.fragment_upload_ringtone_progress);
 		playerView = (ImageView) rootView.findViewById(R.id.fragment_upload_ringtone_img_play);
-		secondaryView = (ImageView) rootView.findViewById(R.id.fragment_upload_ringtone_img_refresh);
+		refreshView = (ImageView) rootView.findViewById(R.id.fragment_upload_ringtone_img_refresh);
 		applyButton = (Button) rootView.findViewById(R.id.fragment_upload_ringtone_btn_apply);
 		resetButton = (Button) rootView.findViewById(R.id.fragment_upload_ringtone_btn_reset);
 		uploadButton = (Button) rootView.findViewById(R.id.fragment_upload_ringtone_btn_upload);
@@ -84,11 +84,11 @@ public class UploadFragment extends BaseFragment implements WaveformListener, Pr
 		pickButton.setOnClickListener(new PickAudioClickListener(this));
 		fileText.setOnClickListener(new PickAudioAltClickListener(this));
 		playerView.setOnClickListener(new PlayClickListener(this));
-		secondaryView.setOnClickListener(new RefreshClickListener(this));
+		refreshView.setOnClickListener(new RefreshClickListener(this));
 		applyButton.setOnClickListener(new ApplySelectionClickListener(this));
 		resetButton.setOnClickListener(new ResetSelectionClickListener(this));
-		uploadButton.setOnClickListener(new ScreenButtonListener(this));
-		lawsText.setOnClickListener(new ShowDialogClickListener(this));
+		uploadButton.setOnClickListener(new UploadClickListener(this));
+		lawsText.setOnClickListener(new LawsClickListener(this));
 		refresh();
 		return rootView;
 	}
@@ -172,9 +172,9 @@ public class UploadFragment extends BaseFragment implements WaveformListener, Pr
 		progressBar.setVisibility(View.GONE);
 		waveform.setGains(new int[0]);
 		selectionStart = selectionEnd = selectionLength = offset = lastOffset = 0;
-		playerVisible = secondaryVisible = false;
+		playerVisible = refreshVisible = false;
 		playerView.setAlpha(0);
-		secondaryView.setAlpha(0);
+		refreshView.setAlpha(0);
 		updateSelectionText();
 		refreshControls();
 	}
@@ -195,8 +195,8 @@ public class UploadFragment extends BaseFragment implements WaveformListener, Pr
 		playerView.setImageResource(player == null ? R.drawable.ic_play : R.drawable.ic_pause);
 		if (loaded && !playerVisible)
 			handler.post(new ShowPlayerRunnable(this));
-		if (loaded && !secondaryVisible)
-			handler.post(new ShowSecondaryRunnable(this));
+		if (loaded && !refreshVisible)
+			handler.post(new ShowRefreshRunnable(this));
 	}
 
 	/**
@@ -235,19 +235,19 @@ public class UploadFragment extends BaseFragment implements WaveformListener, Pr
 	}
 
 	/**
-	 * Opens the upload dialog; its name comes back to showFinalAlert through MessageHandler.
+	 * Opens the upload dialog; its name comes back to saveRingtone through MessageHandler.
 	 */
-	void handleScreenButton() {
+	void showUploadDialog() {
 		onPlaybackComplete();
-		statusView = new UploadRingtoneDialog(context, Message.obtain(new MessageHandler(this)));
-		statusView.setUploadListener(new ConfirmCallback(this));
-		statusView.show();
+		uploadDialog = new UploadRingtoneDialog(context, Message.obtain(new MessageHandler(this)));
+		uploadDialog.setUploadListener(new UploadDoneCallback(this));
+		uploadDialog.show();
 	}
 
 	/**
 	 * Saves the selection under name; SaveRingtoneThread then hands the file to the dialog.
 	 */
-	void showFinalAlert(CharSequence name) {
+	void saveRingtone(CharSequence name) {
 		File file = new File(context.getCacheDir(), name.toString().replace('/', '_') + ".mp3");
 		new SaveRingtoneThread(this, file.getPath(), selectionStart, selectionEnd).start();
 	}

@@ -3,10 +3,10 @@ package ir.calsatix.ringtone.signup;
 import ir.calsatix.ringtone.api.request.CreditApi;
 import ir.calsatix.ringtone.callback.ObjectCallback;
 
-class ConfirmCallback implements ObjectCallback {
+class UploadDoneCallback implements ObjectCallback {
 	final UploadFragment screen;
 
-	ConfirmCallback(UploadFragment screen) {
+	UploadDoneCallback(UploadFragment screen) {
 		this.screen = screen;
 	}
 

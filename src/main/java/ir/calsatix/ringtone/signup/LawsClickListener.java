@@ -4,10 +4,10 @@ import android.view.View;
 
 import ir.calsatix.ringtone.dialog.LawsDialog;
 
-class ShowDialogClickListener implements View.OnClickListener {
+class LawsClickListener implements View.OnClickListener {
 	final UploadFragment screen;
 
-	ShowDialogClickListener(UploadFragment screen) {
+	LawsClickListener(UploadFragment screen) {
 		this.screen = screen;
 	}
 
