@@ -17,9 +17,9 @@ public class AboutAppActivity extends BaseActivity
 
 	private void initViews()
 	{
-		// initViews creates slidingMenu, and onCreate then sets back mode and the title on it. So
+		// initViews creates header, and onCreate then sets back mode and the title on it. So
 		// this must run after setContentView, and before those calls.
-		slidingMenu = new HeaderController(this);
+		header = new HeaderController(this);
 		appNameView = (TextView) findViewById(R.id.activity_about_app_tv_app_name);
 		versionView = (TextView) findViewById(R.id.activity_about_app_tv_app_version);
 		descriptionView = (TextView) findViewById(R.id.activity_about_app_tv_text);
@@ -34,8 +34,8 @@ public class AboutAppActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_app);
 		initViews();
-		slidingMenu.setBackMode(true);
-		slidingMenu.setTitle(R.string.menu_about_app);
+		header.setBackMode(true);
+		header.setTitle(R.string.menu_about_app);
 		// Shows the version label, a space, then the version name. For example, label "Version"
 		// and name "1.2" give "Version 1.2".
 		versionView.setText(resources.getString(R.string.version)+" "+ AppUtils.getVersionName(context));

@@ -13,7 +13,7 @@ public class AboutUsActivity extends BaseActivity
 
 	private void initViews()
 	{
-		slidingMenu = new HeaderController(this);
+		header = new HeaderController(this);
 		descriptionView = (TextView) findViewById(R.id.activity_about_us_tv_text);
 		descriptionView.setTypeface(FontManager.getPersianTypeface(context));
 	}
@@ -23,10 +23,10 @@ public class AboutUsActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_us);
-		// initViews creates slidingMenu, so it runs after setContentView and before the header
+		// initViews creates header, so it runs after setContentView and before the header
 		// calls below.
 		initViews();
-		slidingMenu.setBackMode(true);
-		slidingMenu.setTitle(R.string.menu_about_us);
+		header.setBackMode(true);
+		header.setTitle(R.string.menu_about_us);
 	}
 }

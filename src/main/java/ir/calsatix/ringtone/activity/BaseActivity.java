@@ -9,12 +9,12 @@ import android.support.v4.app.FragmentActivity;
 import ir.calsatix.ringtone.ui.header.HeaderController;
 
 /**
- * Base for the app's screens. Subclasses assign slidingMenu in their own setup, so it stays null
+ * Base for the app's screens. Subclasses assign header in their own setup, so it stays null
  * until then.
  */
 public class BaseActivity extends FragmentActivity {
 
-    protected HeaderController slidingMenu;
+    protected HeaderController header;
     protected Context context;
     protected Resources resources;
 

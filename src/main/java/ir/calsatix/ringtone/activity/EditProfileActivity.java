@@ -51,7 +51,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 	private Callback
 			profileCallback = new EditProfileCallback(this);
 	Callback
-			avatarCallback = new EditProfileResultCallback(this);
+			passwordCallback = new EditProfileResultCallback(this);
 	private String avatarPath;
 
 	/**
@@ -174,8 +174,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 		submitButton.setTypeface(FontManager.getPersianTypeface(context));
 		changeAvatarButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		slidingMenu = new HeaderController(this);
-		slidingMenu.setBackMode(true);
+		header = new HeaderController(this);
+		header.setBackMode(true);
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_profile);
 		initViews();
-		slidingMenu.setTitle(R.string.profile_edit);
+		header.setTitle(R.string.profile_edit);
 		// Shows the stored profile name if there is one, else the stored username.
 		String displayName = AppPreferences.getProfileName(context);
 

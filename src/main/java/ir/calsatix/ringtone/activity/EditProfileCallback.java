@@ -9,7 +9,7 @@ import ir.calsatix.ringtone.util.prefs.AppPreferences;
 
 /**
  * First step of saving the profile. On success it chains the password change, which reports to
- * activity.avatarCallback.
+ * activity.passwordCallback.
  */
 class EditProfileCallback extends Callback {
 
@@ -28,7 +28,7 @@ class EditProfileCallback extends Callback {
         AppPreferences.setProfileName(activity.context, activity.usernameField.getText().toString().trim());
         // The progress dialog is hidden before the next request starts.
         ProgressDialog.hide(activity.context);
-        UserProfile.changePassword(activity.context, activity.newPassword.getText().toString(), activity.avatarCallback);
+        UserProfile.changePassword(activity.context, activity.newPassword.getText().toString(), activity.passwordCallback);
     }
 
     @Override

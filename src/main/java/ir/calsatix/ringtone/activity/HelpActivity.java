@@ -13,7 +13,7 @@ public class HelpActivity extends BaseActivity
 
 	private void initViews()
 	{
-		slidingMenu = new HeaderController(this);
+		header = new HeaderController(this);
 		helpText = (TextView) findViewById(R.id.fragment_activity_help_tv_text);
 		helpText.setTypeface(FontManager.getPersianTypeface(context));
 	}
@@ -23,10 +23,10 @@ public class HelpActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
-		// initViews creates slidingMenu, so it must run after setContentView and before the header
+		// initViews creates header, so it must run after setContentView and before the header
 		// calls.
 		initViews();
-		slidingMenu.setBackMode(true);
-		slidingMenu.setTitle(R.string.menu_help);
+		header.setBackMode(true);
+		header.setTitle(R.string.menu_help);
 	}
 }

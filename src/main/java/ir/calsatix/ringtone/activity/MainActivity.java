@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +37,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private CustomViewPager viewPager;
 
-    private MainTabsController headerView;
+    private MainTabsController tabsController;
     private UploadFragment uploadFragment;
     private CategoriesFragment categoriesFragment;
     private MainFragment topsFragment;
@@ -54,12 +55,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
     }
 
-    private void loadSettings() {
+    private void checkNewVersion() {
 
-        VersionInfo.fetchVersion(context, new MainConfigCallback(this));
+        VersionInfo.fetchVersion(context, new NewVersionCallback(this));
     }
 
-    private void loadUserData() {
+    private void loadNotifCount() {
 
         NotificationItem.fetchUnseenCount(context, new MainBadgeCallback(this));
     }
@@ -75,7 +76,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         topsFragment = new MainFragment();
 
         // The order of adding fixes the tab positions. Keep it in step with onClick and with the
-        // checks in a().
+        // checks in onPageSelected().
         pagerAdapter.addFragment(uploadFragment);
         pagerAdapter.addFragment(categoriesFragment);
         pagerAdapter.addFragment(lastRingtonesFragment);
@@ -84,9 +85,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void initViews() {
 
-        slidingMenu = new HeaderController(this);
+        header = new HeaderController(this);
         viewPager = (CustomViewPager) findViewById(R.id.fragment_activity_main_pager);
-        headerView = new MainTabsController(this);
+        tabsController = new MainTabsController(this);
     }
 
     private void showReportHint() {
@@ -107,7 +108,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // Any page change pauses playback.
         EventBus.getDefault().post(PlaybackStatus.STATUS_PAUSE);
-        headerView.checkTab(position);
+        tabsController.checkTab(position);
 
         // The hint appears on the first visit to tab 2 only.
         if (position == 2 && !FlagPreferences.isReportSeen(context))
@@ -115,9 +116,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // the menu opens by swiping only on the last tab
         if (position == 3)
-            slidingMenu.getSlidingMenu().setTouchModeAbove(1);
+            header.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         else
-            slidingMenu.getSlidingMenu().setTouchModeAbove(2);
+            header.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -135,8 +136,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // Back first closes an open menu, then may show rate-us instead of leaving. Only the last
         // branch exits.
-        if (slidingMenu.getSlidingMenu().isMenuShowing())
-            slidingMenu.toggleMenu();
+        if (header.getSlidingMenu().isMenuShowing())
+            header.toggleMenu();
         else if (FlagPreferences.getRateUsStatus(context))
             RateUsDialog.showDialog(context);
         else {
@@ -180,14 +181,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Listeners are attached later, so this initial page does not call onPageSelected(). The header tab and
         // touch mode are set by hand to match.
         viewPager.setCurrentItem(3);
-        headerView.checkTab(3);
-        slidingMenu.getSlidingMenu().setTouchModeAbove(1);
+        tabsController.checkTab(3);
+        header.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         BillingManager.restoreAll(context, null);
         showStartupDialog();
-        loadSettings();
-        loadUserData();
+        checkNewVersion();
+        loadNotifCount();
         viewPager.setOnPageChangeListener(this);
-        headerView.setTabListener(this);
+        tabsController.setTabListener(this);
     }
 
     @Override
@@ -205,7 +206,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 // super.
                 if (event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getRepeatCount() == 0)
-                    slidingMenu.getSlidingMenu().toggle(true);
+                    header.getSlidingMenu().toggle(true);
         }
         return super.onKeyDown(keyCode, event);
     }

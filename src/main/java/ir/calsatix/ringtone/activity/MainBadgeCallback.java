@@ -19,6 +19,6 @@ class MainBadgeCallback extends Callback {
         int count = (Integer) result;
 
         if (count > 0)
-            activity.slidingMenu.setNotifCount(count);
+            activity.header.setNotifCount(count);
     }
 }

@@ -24,8 +24,8 @@ public class NotifActivity extends BaseActivity {
     private void initViews() {
 
         refreshLayout = (CustomPullToRefresh) findViewById(R.id.activity_notif_list_notifs);
-        slidingMenu = new HeaderController(this);
-        slidingMenu.setBackMode(true);
+        header = new HeaderController(this);
+        header.setBackMode(true);
         footerView = new ProgressView(context);
         emptyView = new EmptyView(context);
         // The empty view shows a loading text while the list has no items.
@@ -45,6 +45,6 @@ public class NotifActivity extends BaseActivity {
         initViews();
         notifAdapter = new NotificationAdapter(context, refreshLayout, footerView);
         refreshLayout.setAdapter(notifAdapter);
-        slidingMenu.setTitle(R.string.notifications);
+        header.setTitle(R.string.notifications);
     }
 }

@@ -53,7 +53,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews() {
 
-        slidingMenu = new HeaderController(this);
+        header = new HeaderController(this);
         avatarView = (RoundedImageView) findViewById(R.id.activity_profile_img_avatar);
         usernameView = (TextView) findViewById(R.id.activity_profile_tv_username);
         creditTitle = (TextView) findViewById(R.id.activity_profile_tv_credit_title);
@@ -77,8 +77,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         postCountView.setTypeface(FontManager.getPersianTypeface(context));
         scoreTitle.setTypeface(FontManager.getPersianTypeface(context));
         scoreView.setTypeface(FontManager.getPersianTypeface(context));
-        slidingMenu.setBackMode(true);
-        slidingMenu.setTitle(R.string.profile);
+        header.setBackMode(true);
+        header.setTitle(R.string.profile);
 
         // only the owner of the profile may edit it or buy credit
         if (userId != AppPreferences.getId(context)) {

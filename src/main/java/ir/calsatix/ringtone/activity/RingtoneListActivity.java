@@ -18,7 +18,7 @@ public class RingtoneListActivity extends BaseActivity {
 
     private void initViews() {
 
-        slidingMenu = new HeaderController(this);
+        header = new HeaderController(this);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class RingtoneListActivity extends BaseActivity {
         args.putInt("category_id", categoryId);
         args.putInt("ringtone_id", ringtoneId);
         listFragment.setArguments(args);
-        slidingMenu.setBackMode(true);
-        slidingMenu.setTitle(title);
+        header.setBackMode(true);
+        header.setTitle(title);
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_activity_ringone_list_fragment_holder, listFragment).commit();
     }
 }

@@ -4,11 +4,11 @@ import ir.calsatix.ringtone.api.callback.Callback;
 import ir.calsatix.ringtone.api.request.VersionInfo;
 import ir.calsatix.ringtone.dialog.NewVersionDialog;
 
-class MainConfigCallback extends Callback {
+class NewVersionCallback extends Callback {
 
     final MainActivity activity;
 
-    MainConfigCallback(final MainActivity activity) {
+    NewVersionCallback(final MainActivity activity) {
 
         this.activity = activity;
     }
