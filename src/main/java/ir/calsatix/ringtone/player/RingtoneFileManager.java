@@ -29,13 +29,13 @@ public class RingtoneFileManager {
     }
 
     /**
-     * Returns the public copy for a code, or null if it does not exist. The download directory is
+     * Returns the public copy for a title, or null if it does not exist. The download directory is
      * created as a side effect.
      */
-    public static File getDownloadedFile(String ringtoneCode) {
+    public static File getDownloadedFile(String title) {
         File dir = new File(DOWNLOAD_DIR);
         dir.mkdirs();
-        String fileName = ringtoneCode + ".mp3";
+        String fileName = title + ".mp3";
         File file = new File(dir, fileName);
         if (!file.exists())
             return null;
@@ -47,10 +47,10 @@ public class RingtoneFileManager {
      * Creates an empty file named after the title if it is absent. An existing file is kept and
      * then overwritten by the copy.
      */
-    private static File createDownloadFile(String fileRealTitle) throws IOException {
+    private static File createDownloadFile(String title) throws IOException {
         File dir = new File(DOWNLOAD_DIR);
         dir.mkdirs();
-        String fileName = fileRealTitle + ".mp3";
+        String fileName = title + ".mp3";
         File file = new File(dir, fileName);
         if (!file.exists())
             file.createNewFile();
@@ -63,8 +63,7 @@ public class RingtoneFileManager {
         // The encoded code is the file name, so copyToPrivate, copyToDownloads and isSaved all
         // resolve to the same file.
         String fileName = FileNameEncoder.encode(code.getBytes(), true);
-        File privateFile = new File(privateDir, fileName);
-        return privateFile;
+        return new File(privateDir, fileName);
     }
 
     /**
@@ -120,11 +119,11 @@ public class RingtoneFileManager {
      * Copies the private copy for this code to the public folder under the given title. Failures
      * are logged, not thrown.
      */
-    public void copyToDownloads(String code, String fileRealTitle) {
+    public void copyToDownloads(String code, String title) {
         File from = getPrivateFile(code);
         File to;
         try {
-            to = createDownloadFile(fileRealTitle);
+            to = createDownloadFile(title);
             copyRecursively(from, to);
         } catch (IOException e) {
             ErrorLogger.log(e);
@@ -132,7 +131,6 @@ public class RingtoneFileManager {
     }
 
     public boolean isSaved(String code) {
-        File privateFile = getPrivateFile(code);
-        return privateFile.exists();
+        return getPrivateFile(code).exists();
     }
 }

@@ -34,7 +34,7 @@ public class RingtoneSetter {
         String path = file.getAbsolutePath();
         Uri uri;
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
                 uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 InputStream in = new FileInputStream(file);

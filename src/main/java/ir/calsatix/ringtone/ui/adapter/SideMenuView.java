@@ -92,13 +92,13 @@ public class SideMenuView extends BaseView implements View.OnClickListener, Adap
     }
 
     /**
-     * Does nothing when logged out. The credit count arrives later through ProfileCallback.
+     * Does nothing when logged out. The credit count arrives later through MenuCreditCallback.
      */
     private void refreshProfile() {
         if (AppPreferences.isLoggedIn(context)) {
             usernameText.setText(AppPreferences.getUser(context));
             ImageLoader.loadImage(context, AppPreferences.getAvatarUrl(context), avatar);
-            CountPreferences.getCountAsync(context, new ProfileCallback(this));
+            CountPreferences.getCountAsync(context, new MenuCreditCallback(this));
         }
     }
 

@@ -17,18 +17,18 @@ class DownloadCallback extends AjaxCallback {
 
     // Forwards the untyped result to the file handler
     @Override
-    public void callback(String s, Object o, AjaxStatus response) {
-        onDownloaded(s, (File) o, response);
+    public void callback(String url, Object object, AjaxStatus status) {
+        onDownloaded(url, (File) object, status);
     }
 
     /**
-     * When response.getCode() is 200, the file is stored under its URL and completion runs. Otherwise
+     * When status.getCode() is 200, the file is stored under its URL and completion runs. Otherwise
      * the notification tells of the failure and the error goes to the callback, if any.
      */
-    public void onDownloaded(String s, File file, AjaxStatus response) {
-        super.callback(s, (Object) file, response);
+    public void onDownloaded(String url, File file, AjaxStatus status) {
+        super.callback(url, file, status);
 
-        if (response.getCode() == 200) {
+        if (status.getCode() == 200) {
             task.notification.storage.copyToPrivate(file, task.notification.item.getFileUrl());
             task.notification.onDownloadComplete();
         } else {

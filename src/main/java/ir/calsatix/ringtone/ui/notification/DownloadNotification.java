@@ -38,11 +38,11 @@ public class DownloadNotification extends BaseNotification{
     }
 
     public static void start(Context context, Ringtone ringtone) {
-        new DownloadNotification(context, ringtone, null).playOrDownload();
+        new DownloadNotification(context, ringtone, null).downloadIfMissing();
     }
 
     public static void startWithCallback(Context context, Ringtone ringtone, Callback callback){
-        new DownloadNotification(context, ringtone, callback).playOrDownload();
+        new DownloadNotification(context, ringtone, callback).downloadIfMissing();
     }
 
     final void onDownloadComplete() {
@@ -62,7 +62,7 @@ public class DownloadNotification extends BaseNotification{
         ((Activity)context).runOnUiThread(new CompletionRunnable(this));
     }
 
-    public void playOrDownload() {
+    public void downloadIfMissing() {
         // A file that is already saved skips the network and completes at once on the calling
         // thread.
         if (storage.isSaved(item.getFileUrl())) {

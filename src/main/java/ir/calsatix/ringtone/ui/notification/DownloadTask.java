@@ -1,9 +1,5 @@
 package ir.calsatix.ringtone.ui.notification;
 
-import android.widget.ProgressBar;
-
-import com.androidquery.callback.AjaxCallback;
-
 import ir.calsatix.ringtone.api.Api;
 
 /**
@@ -22,6 +18,6 @@ class DownloadTask implements Runnable {
     public void run() {
         notification.builder.setProgress(0, 0, true);
         notification.notificationManager.notify(notification.item.getRingtoneId(), notification.builder.build());
-        Api.downloadFile(notification.context, notification.item.getFileUrl(), (ProgressBar) null, (AjaxCallback) new DownloadCallback(this));
+        Api.downloadFile(notification.context, notification.item.getFileUrl(), null, new DownloadCallback(this));
     }
 }

@@ -1,5 +1,6 @@
 package ir.calsatix.ringtone.ui.notification;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,7 @@ public class NewUserNotification extends BaseNotification {
         super(context);
     }
 
-    private void setContentText(){
+    private void setGreetingTitle(){
         // The user name from preferences fills %1$s.
         String textFormat = "%1$s عزیز ،سلام";
         String user = AppPreferences.getUser(context);
@@ -24,7 +25,7 @@ public class NewUserNotification extends BaseNotification {
 
     public void show(){
 
-        setContentText();
+        setGreetingTitle();
 
         builder.setContentText(resources.getString(R.string.new_user_notif_text));
         Intent intent = new Intent(context, NewUserNotifActivity.class);
@@ -32,7 +33,7 @@ public class NewUserNotification extends BaseNotification {
         // removes exactly this notification.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, resources.getInteger(R.integer.new_user_notif_req_code), intent, 0);
         builder.setContentIntent(pendingIntent);
-        builder.setDefaults(-1);
+        builder.setDefaults(Notification.DEFAULT_ALL);
 
         notificationManager.notify(resources.getInteger(R.integer.new_user_notif_req_code), builder.build());
     }

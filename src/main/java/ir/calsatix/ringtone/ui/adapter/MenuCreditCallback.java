@@ -8,11 +8,11 @@ import ir.calsatix.ringtone.ui.custom.CustomToast;
  * Writes the credit count into the menu header. The result must be an Integer and is shown as
  * "label : count ringtone-word".
  */
-class ProfileCallback extends Callback {
+class MenuCreditCallback extends Callback {
 
     final SideMenuView view;
 
-    ProfileCallback(SideMenuView view) {
+    MenuCreditCallback(SideMenuView view) {
         this.view = view;
     }
 
