@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3 and 4 (sign in, sign up, forgot password) and the account handlers' failure reasons. */
+/** Sign in, sign up and forgot password, and the account handlers' failure reasons. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7, 8, 10 and 11 on the main screen: new version, badge, categories, tops and latest. */
+/** The main screen's new version, badge, categories, tops and latest. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     @Rule

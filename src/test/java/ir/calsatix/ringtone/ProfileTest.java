@@ -55,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19, 20 and 21: profiles, editing one's own, and the notifications screen. */
+/** Profiles, editing one's own, and the notifications screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Rule

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 11 to 18 on a category's ringtone list, and the list and row rules they rest on. */
+/** A category's ringtone list and its rows' actions, and the list and row rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneListTest {
     @Rule

@@ -62,12 +62,12 @@ public class CategoryAdapter extends ArrayAdapterBase implements PullToRefreshBa
         loadPage(0);
     }
 
-    public void loadPage(final int pageNo) {
+    public void loadPage(final int offset) {
 
         progressView.setVisibility(View.VISIBLE);
         loading = true;
 
-        ToneCategory.fetchCategories(context, pageNo, new CategoryLoadCallback(this));
+        ToneCategory.fetchCategories(context, offset, new CategoryLoadCallback(this));
 
     }
 

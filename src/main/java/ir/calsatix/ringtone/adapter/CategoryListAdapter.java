@@ -30,9 +30,9 @@ public class CategoryListAdapter extends ArrayAdapterBase{
 	/**
 	 * The progress view is never shown here, only hidden by the callback.
 	 */
-	private void loadPage(int pageNo) {
+	private void loadPage(int offset) {
 		loading = true;
-		ToneCategory.fetchCategories(context, pageNo, new CategoryListLoadCallback(this));
+		ToneCategory.fetchCategories(context, offset, new CategoryListLoadCallback(this));
 		
 	}
 

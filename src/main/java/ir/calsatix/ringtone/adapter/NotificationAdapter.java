@@ -41,14 +41,14 @@ public class NotificationAdapter extends ArrayAdapterBase implements PullToRefre
 		listView.setOnRefreshListener(this);
 	}
 
-	private void loadPage(int pageNo) {
+	private void loadPage(int offset) {
 		progressView.setVisibility(View.VISIBLE);
 
 		loading = true;
 
 		// Every page, including page 0, is fetched through fetchNotifications; its callback appends the
 		// items.
-		NotificationItem.fetchNotifications(context, pageNo, new NotificationLoadCallback(this));
+		NotificationItem.fetchNotifications(context, offset, new NotificationLoadCallback(this));
 
 	}
 

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 (main screen), 9 (new user), 22 (side menu), 23 (sign out) and 26 (rate us). */
+/** The main screen, the new user, the side menu, signing out and rate us. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 24 (buy credit) with and without the store, the signature check, Pack and file names. */
+/** Buying credit with and without the store, the signature check, Pack and file names. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

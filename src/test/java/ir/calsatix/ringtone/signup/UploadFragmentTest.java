@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: the upload tab, from picking an MP3 to the server listing its cut. */
+/** The upload tab, from picking an MP3 to the server listing its cut. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadFragmentTest {
     @Rule

@@ -25,7 +25,7 @@ public class EmptyView extends BaseView {
     /**
      * Must only be called after construction, when the text view exists.
      */
-    public void setText(String s) {
-        textView.setText(s);
+    public void setText(String text) {
+        textView.setText(text);
     }
 }
